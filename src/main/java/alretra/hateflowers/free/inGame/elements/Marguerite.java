@@ -1,0 +1,38 @@
+package alretra.hateflowers.free.inGame.elements;
+
+import android.os.Bundle;
+
+import com.obsator.droidengine.graphics.Node;
+import com.obsator.droidengine.graphics.bounding.BSphere;
+import com.obsator.droidengine.graphics.primitive.Sprite;
+import com.obsator.droidengine.utility.Animation;
+
+import alretra.hateflowers.free.R;
+
+/**
+ * The marguerite uses tiles 0 and 1 of the shared sheet. Its bound radius equals the sprite's size
+ * argument of 1.4.
+ */
+public class Marguerite extends Flower {
+    public Marguerite (Node topNode, Bundle d) {      
+        super(topNode, d);
+        
+        this.node.setName("marguerite");
+        this.node.setTag("type", MARGUERITE_TYPE);       
+        
+        // Tile 0 shows while the marguerite flies. Flower.sliceElement() switches to frame 1,
+        // which is tile 1.
+        Animation full_anim = new Animation("full_animation", R.drawable.ihf_general_01, 1024, 512, 128, 128, new int[] {0, 1}, 1);
+        spriteFull = new Sprite("sprite_full", full_anim, 12, 1.0f, 1.4f); 
+        spriteFull.selectAnimation("full_animation");
+        
+     
+        node.setGeom(spriteFull);
+
+      //Flower bound sphere  
+        BSphere bs = new BSphere(1, "bs", 1.4f);
+        
+        // The bound is set after super(), and Flower.sliceElement() clears it again.
+        node.setBound(bs);
+    }
+}

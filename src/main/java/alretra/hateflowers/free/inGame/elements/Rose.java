@@ -1,0 +1,37 @@
+package alretra.hateflowers.free.inGame.elements;
+
+import android.os.Bundle;
+
+import com.obsator.droidengine.graphics.Node;
+import com.obsator.droidengine.graphics.bounding.BSphere;
+import com.obsator.droidengine.graphics.primitive.Sprite;
+import com.obsator.droidengine.utility.Animation;
+
+import alretra.hateflowers.free.R;
+
+/**
+ * The rose uses tiles 8 and 9 of the shared sheet. Its bound radius equals the sprite's size
+ * argument of 1.55.
+ */
+public class Rose extends Flower {
+    public Rose (Node topNode, Bundle d) {
+        super(topNode, d);
+              
+        this.node.setName("rose");
+        this.node.setTag("type", ROSE_TYPE);  
+        
+        // Tile 8 shows while the rose flies. Flower.sliceElement() switches to frame 1, which is
+        // tile 9.
+        Animation full_anim = new Animation("full_animation", R.drawable.ihf_general_01, 1024, 512, 128, 128, new int[] {8, 9}, 1);
+        spriteFull = new Sprite("sprite_full", full_anim, 12, 1.0f, 1.55f); 
+        spriteFull.selectAnimation("full_animation");
+        
+        node.setGeom(spriteFull);
+        
+      //Flower bound sphere  
+        BSphere bs = new BSphere(1, "bs", 1.55f);
+        
+        // The bound is set after super(), and Flower.sliceElement() clears it again.
+        node.setBound(bs);
+    }
+}
