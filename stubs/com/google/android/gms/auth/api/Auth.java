@@ -1,0 +1,10 @@
+// Stand-in for Google Play services (sign-in), not the real SDK: no network, no real accounts; the entry to the sign-in API.
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+public final class Auth {
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
+
+    private Auth() {}
+}
