@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -80,10 +81,13 @@ public class EngineActivity extends Activity {
         super.onDestroy();
         handler.removeCallbacks(frame);
         fsmTask.clear();
+        // the engine ends with its activity: nothing stays registered for the next one
+        Messenger.clear();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         menu.add(Menu.NONE, PAUSE_ITEM, Menu.NONE, getString(R.string.pause));
         return true;
     }
@@ -109,7 +113,7 @@ public class EngineActivity extends Activity {
             // no game time passes while the loop is stopped
             lastFrameTime = SystemClock.uptimeMillis();
             handler.removeCallbacks(frame);
-            handler.post(frame);
+            postFrame(0);
         }
     }
 
@@ -143,7 +147,14 @@ public class EngineActivity extends Activity {
         }
 
         if (resumed && !pausedFromMenu) {
-            handler.postDelayed(frame, 1000 / frameRate);
+            postFrame(1000 / frameRate);
         }
+    }
+
+    /** Asynchronous, so that the loop, like a render thread, does not wait for the views' layout. */
+    private void postFrame(long delay) {
+        Message message = Message.obtain(handler, frame);
+        message.setAsynchronous(true);
+        handler.sendMessageDelayed(message, delay);
     }
 }

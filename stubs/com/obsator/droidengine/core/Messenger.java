@@ -25,6 +25,10 @@ public final class Messenger {
         }
     }
 
+    static void clear() {
+        receivers.clear();
+    }
+
     /** Delivers on the caller's thread to every receiver registered under name. */
     public static void send(String name, Bundle b) {
         ArrayList<MessengerReceiver> list = receivers.get(name);

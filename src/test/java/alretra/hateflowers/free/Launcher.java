@@ -29,8 +29,9 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         long seconds = Long.parseLong(System.getProperty("seconds", "12"));
-        // The host part: the raw sounds are 1 s long.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The host tells Robolectric the sounds' length. It is long: Robolectric 4.18.1 doubles a
+        // looping player's pending events each time the sound wraps around.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 
