@@ -165,21 +165,57 @@ public abstract class GameHarness {
                 || view(R.id.button_playAgain).getAnimation().hasEnded());
     }
 
-    /** Flowers (super type 3) or petals (4) on the screen, above y = -5. */
+    /** Uncut flowers (super type 3), petals (4) or hornets (10) on the screen, above y = -5. */
     protected static ArrayList<Node> targets(int superType) {
         ArrayList<Node> found = new ArrayList<>();
-        collect(SceneGraph.root, superType, found);
+        for (Node node : allNodes(SceneGraph.root, new ArrayList<>())) {
+            if (node.getIntTagValue("superType") == superType && node.isShown() && node.isInView()
+                    && node.getPosition()[1] > -5 && node.getColor()[3] == 1.0f) {
+                found.add(node);
+            }
+        }
         return found;
     }
 
-    private static void collect(Node node, int superType, ArrayList<Node> found) {
+    protected static ArrayList<Node> allNodes(Node node, ArrayList<Node> out) {
         for (Node child : node.getChildren()) {
-            float[] p = child.getPosition();
-            if (child.getIntTagValue("superType") == superType && child.isShown() && child.isInView() && p[1] > -5) {
-                found.add(child);
-            }
-            collect(child, superType, found);
+            out.add(child);
+            allNodes(child, out);
         }
+        return out;
+    }
+
+    /** Whether no other uncut flower or hornet is near enough to be caught by a swipe over node. */
+    protected static boolean alone(Node node) {
+        for (Node other : allNodes(SceneGraph.root, new ArrayList<>())) {
+            int superType = other.getIntTagValue("superType");
+            if (other != node && (superType == 3 || superType == 10) && other.isShown()
+                    && other.getColor()[3] == 1.0f && distance(other, node) < 6) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected static float distance(Node a, Node b) {
+        float[] p = a.getPosition();
+        float[] q = b.getPosition();
+        return (float) Math.hypot(p[0] - q[0], p[1] - q[1]);
+    }
+
+    /** Waits until a target of that super type is on the screen with nothing else near it. */
+    protected static Node nextAlone(int superType, long maxMs) {
+        Node[] found = new Node[1];
+        advanceUntil(maxMs, () -> {
+            for (Node node : targets(superType)) {
+                if (alone(node)) {
+                    found[0] = node;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Touches the screen at a point of the playfield (x -12.5..12.5, y -8.5..8.5). */

@@ -1,0 +1,188 @@
+package alretra.hateflowers.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obsator.droidengine.graphics.Node;
+import com.obsator.droidengine.graphics.SceneGraph;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import alretra.hateflowers.free.inGame.StageHandler;
+
+/** Job 4, play, and the rules it rests on: points, combo, lives. */
+public class PlayTest extends GameHarness {
+    /** Points of the flower types 5 (violet) to 9 (sunflower). */
+    private static final int[] POINTS = {25, 30, 20, 15, 10};
+
+    private static int points(Node flower) {
+        return POINTS[flower.getIntTagValue("type") - 5];
+    }
+
+    private static int shownPetals() {
+        int count = 0;
+        for (Node node : allNodes(SceneGraph.root, new ArrayList<>())) {
+            if (node.getIntTagValue("superType") == 4 && node.isShown()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aSwipeCutsAFlowerForItsPointsAndThrowsOutTwoToFourPetals() {
+        reachPlay();
+        Node flower = nextAlone(3, 15000);
+        swipe(flower);
+        assertEquals(points(flower), StageHandler.totalScore);
+        assertEquals(1, StageHandler.numSlash);
+        assertTrue(soundPool().wasResourcePlayed(R.raw.cut));
+        int petals = shownPetals();
+        assertTrue("petals: " + petals, petals >= 2 && petals <= 4);
+        assertEquals("x" + points(flower), text(R.id.text_score));
+        advance(300);
+        assertTrue("the cut flower fades", flower.getColor()[3] < 1.0f);
+    }
+
+    @Test
+    public void petalsScoreFiveTimesTheCombo() {
+        reachPlay();
+        StageHandler.life = 99;
+        swipe(nextAlone(3, 15000));
+        int score = StageHandler.totalScore;
+        int slashes = StageHandler.numSlash;
+        advance(600);
+        Node first = nextAlone(4, 1500);
+        for (Node petal : targets(4)) {
+            if (distance(petal, first) < 4) {
+                swipe(petal);
+            }
+        }
+        int cut = StageHandler.numSlash - slashes;
+        assertTrue(cut >= 1);
+        assertEquals(5 * cut * (cut + 1) / 2, StageHandler.totalScore - score);
+    }
+
+    @Test
+    public void cutsWithinHalfASecondRaiseTheComboUntilItTimesOut() {
+        reachPlay();
+        StageHandler.life = 99;
+        Node[] pair = new Node[2];
+        advanceUntil(30000, () -> {
+            ArrayList<Node> flowers = targets(3);
+            for (Node a : flowers) {
+                for (Node b : flowers) {
+                    if (a != b && distance(a, b) > 6 && alone(a) && alone(b)) {
+                        pair[0] = a;
+                        pair[1] = b;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        swipe(pair[0]);
+        swipe(pair[1]);
+        assertEquals(2, StageHandler.combo);
+        assertEquals(points(pair[0]) + 2 * points(pair[1]), StageHandler.totalScore);
+        advance(16);
+        assertTrue(view(R.id.text_special).getVisibility() == View.VISIBLE);
+        assertEquals("combo x2", text(R.id.text_special));
+
+        advance(600);
+        assertEquals(0, StageHandler.combo);
+        int score = StageHandler.totalScore;
+        Node third = nextAlone(3, 15000);
+        swipe(third);
+        assertEquals(1, StageHandler.combo);
+        assertEquals(score + points(third), StageHandler.totalScore);
+        assertEquals(2, StageHandler.maxCombo);
+    }
+
+    @Test
+    public void everyFourThousandPointsGiveALife() {
+        reachPlay();
+        StageHandler.totalScore = 3990;
+        swipe(nextAlone(3, 15000));
+        advance(16);
+        assertEquals(4, StageHandler.life);
+        assertEquals("x4", text(R.id.text_life));
+        swipe(nextAlone(3, 15000));
+        advance(16);
+        assertEquals("one life per 4000 points", 4, StageHandler.life);
+    }
+
+    @Test
+    public void aFlowerFallingBackUncutCostsALife() {
+        reachPlay();
+        advanceUntil(15000, () -> StageHandler.life < 3);
+        assertEquals(2, StageHandler.life);
+        assertEquals(25, vibration());
+        advance(100);
+        assertEquals("x2", text(R.id.text_life));
+        assertTrue("the background tints red", SceneGraph.findNode("BG").getColor()[2] < 1.0f);
+    }
+
+    @Test
+    public void aSlicedHornetCostsALifeAndHornetsComeOnlyFromTheSecondLevel() {
+        reachPlay();
+        StageHandler.life = 99;
+        for (int i = 0; i < 29 * 4; i++) {
+            advance(250);
+            assertTrue(targets(10).isEmpty());
+        }
+        // a hornet with no uncut flower in the air, so that no flower can fall while it is cut
+        Node hornet = null;
+        while (hornet == null) {
+            hornet = nextAlone(10, 60000);
+            if (!targets(3).isEmpty() || !hasNoFlowerInTheAir()) {
+                hornet = null;
+                advance(16);
+            }
+        }
+        int life = StageHandler.life;
+        swipe(hornet);
+        assertTrue(soundPool().getResourcePlaybacks(R.raw.hornet).stream().anyMatch(p -> p.leftVolume == 1.0f));
+        assertEquals(50, vibration());
+        advance(1000);
+        assertEquals(life - 1, StageHandler.life);
+    }
+
+    private static boolean hasNoFlowerInTheAir() {
+        for (Node node : allNodes(SceneGraph.root, new ArrayList<>())) {
+            if (node.getIntTagValue("superType") == 3 && node.getColor()[3] == 1.0f) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void aTapOrAFingerHeldStillCutsNothing() {
+        reachPlay();
+        Node flower = nextAlone(3, 15000);
+        float[] p = flower.getPosition();
+        touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+        advance(32);
+        touch(MotionEvent.ACTION_UP, p[0], p[1]);
+        advance(16);
+        p = flower.getPosition();
+        touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+        advance(16);
+        touch(MotionEvent.ACTION_MOVE, p[0] + 0.05f, p[1]);
+        advance(16);
+        touch(MotionEvent.ACTION_MOVE, p[0] + 0.1f, p[1]);
+        advance(16);
+        touch(MotionEvent.ACTION_UP, p[0] + 0.1f, p[1]);
+        advance(16);
+        assertEquals(0, StageHandler.totalScore);
+        assertEquals(0, StageHandler.numSlash);
+        assertFalse(flower.getColor()[3] < 1.0f);
+    }
+}
