@@ -185,12 +185,16 @@ public abstract class GameHarness {
         return out;
     }
 
-    /** Whether no other uncut flower or hornet is near enough to be caught by a swipe over node. */
+    /**
+     * Whether no other uncut flower, petal or hornet is near enough to be caught by a swipe over
+     * node; petals near a petal are let be.
+     */
     protected static boolean alone(Node node) {
+        int ownType = node.getIntTagValue("superType");
         for (Node other : allNodes(SceneGraph.root, new ArrayList<>())) {
             int superType = other.getIntTagValue("superType");
-            if (other != node && (superType == 3 || superType == 10) && other.isShown()
-                    && other.getColor()[3] == 1.0f && distance(other, node) < 6) {
+            boolean target = superType == 3 || superType == 10 || (superType == 4 && ownType != 4);
+            if (other != node && target && other.isShown() && other.getColor()[3] == 1.0f && distance(other, node) < 6) {
                 return false;
             }
         }
@@ -203,12 +207,12 @@ public abstract class GameHarness {
         return (float) Math.hypot(p[0] - q[0], p[1] - q[1]);
     }
 
-    /** Waits until a target of that super type is on the screen with nothing else near it. */
-    protected static Node nextAlone(int superType, long maxMs) {
+    /** Waits until a target of that super type is above minY with nothing else near it. */
+    protected static Node nextAlone(int superType, float minY, long maxMs) {
         Node[] found = new Node[1];
         advanceUntil(maxMs, () -> {
             for (Node node : targets(superType)) {
-                if (alone(node)) {
+                if (node.getPosition()[1] > minY && alone(node)) {
                     found[0] = node;
                     return true;
                 }
@@ -216,6 +220,10 @@ public abstract class GameHarness {
             return false;
         });
         return found[0];
+    }
+
+    protected static Node nextAlone(int superType, long maxMs) {
+        return nextAlone(superType, -5, maxMs);
     }
 
     /** Touches the screen at a point of the playfield (x -12.5..12.5, y -8.5..8.5). */

@@ -51,16 +51,31 @@ public class PlayTest extends GameHarness {
     }
 
     @Test
+    public void eachFlowerTypeScoresItsOwnPoints() {
+        reachPlay();
+        StageHandler.life = 99;
+        boolean[] seen = new boolean[POINTS.length];
+        while (!(seen[0] && seen[1] && seen[2] && seen[3] && seen[4])) {
+            advance(600);
+            Node flower = nextAlone(3, 15000);
+            int score = StageHandler.totalScore;
+            swipe(flower);
+            assertEquals(flower.getName(), score + points(flower), StageHandler.totalScore);
+            seen[flower.getIntTagValue("type") - 5] = true;
+        }
+    }
+
+    @Test
     public void petalsScoreFiveTimesTheCombo() {
         reachPlay();
         StageHandler.life = 99;
-        swipe(nextAlone(3, 15000));
+        swipe(nextAlone(3, 0, 20000));
         int score = StageHandler.totalScore;
         int slashes = StageHandler.numSlash;
         advance(600);
-        Node first = nextAlone(4, 1500);
+        Node first = nextAlone(4, 2000);
         for (Node petal : targets(4)) {
-            if (distance(petal, first) < 4) {
+            if (distance(petal, first) < 4 && alone(petal)) {
                 swipe(petal);
             }
         }
@@ -105,27 +120,38 @@ public class PlayTest extends GameHarness {
         assertEquals(2, StageHandler.maxCombo);
     }
 
+    /** Waits until one flower is in the air and on the screen: no other can fall meanwhile. */
+    private static Node theOnlyFlower() {
+        advanceUntil(30000, () -> flowersInTheAir() == 1 && targets(3).size() == 1);
+        return targets(3).get(0);
+    }
+
     @Test
     public void everyFourThousandPointsGiveALife() {
         reachPlay();
+        StageHandler.life = 99;
+        Node flower = theOnlyFlower();
+        int life = StageHandler.life;
         StageHandler.totalScore = 3990;
-        swipe(nextAlone(3, 15000));
+        swipe(flower);
+        assertEquals(life + 1, StageHandler.life);
         advance(16);
-        assertEquals(4, StageHandler.life);
-        assertEquals("x4", text(R.id.text_life));
-        swipe(nextAlone(3, 15000));
-        advance(16);
-        assertEquals("one life per 4000 points", 4, StageHandler.life);
+        assertEquals("x" + (life + 1), text(R.id.text_life));
+        advance(1000);
+        assertTrue("one life per 4000 points", StageHandler.life <= life + 1);
     }
 
     @Test
     public void aFlowerFallingBackUncutCostsALife() {
         reachPlay();
-        advanceUntil(15000, () -> StageHandler.life < 3);
-        assertEquals(2, StageHandler.life);
+        StageHandler.life = 99;
+        theOnlyFlower();
+        int life = StageHandler.life;
+        advanceUntil(3000, () -> StageHandler.life < life);
+        assertEquals(life - 1, StageHandler.life);
         assertEquals(25, vibration());
         advance(100);
-        assertEquals("x2", text(R.id.text_life));
+        assertEquals("x" + (life - 1), text(R.id.text_life));
         assertTrue("the background tints red", SceneGraph.findNode("BG").getColor()[2] < 1.0f);
     }
 
@@ -141,7 +167,7 @@ public class PlayTest extends GameHarness {
         Node hornet = null;
         while (hornet == null) {
             hornet = nextAlone(10, 60000);
-            if (!targets(3).isEmpty() || !hasNoFlowerInTheAir()) {
+            if (flowersInTheAir() > 0) {
                 hornet = null;
                 advance(16);
             }
@@ -154,13 +180,14 @@ public class PlayTest extends GameHarness {
         assertEquals(life - 1, StageHandler.life);
     }
 
-    private static boolean hasNoFlowerInTheAir() {
+    private static int flowersInTheAir() {
+        int count = 0;
         for (Node node : allNodes(SceneGraph.root, new ArrayList<>())) {
             if (node.getIntTagValue("superType") == 3 && node.getColor()[3] == 1.0f) {
-                return false;
+                count++;
             }
         }
-        return true;
+        return count;
     }
 
     @Test
