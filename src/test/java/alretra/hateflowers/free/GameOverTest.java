@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import alretra.hateflowers.free.inGame.StageHandler;
-import alretra.hateflowers.free.loop.GameOverState;
 import alretra.hateflowers.free.loop.MenuState;
 import alretra.hateflowers.free.loop.PlayState;
 

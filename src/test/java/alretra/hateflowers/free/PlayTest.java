@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.obsator.droidengine.graphics.Node;
 import com.obsator.droidengine.graphics.SceneGraph;
@@ -107,7 +106,7 @@ public class PlayTest extends GameHarness {
         assertEquals(2, StageHandler.combo);
         assertEquals(points(pair[0]) + 2 * points(pair[1]), StageHandler.totalScore);
         advance(16);
-        assertTrue(view(R.id.text_special).getVisibility() == View.VISIBLE);
+        assertTrue(shown(R.id.text_special));
         assertEquals("combo x2", text(R.id.text_special));
 
         advance(600);
