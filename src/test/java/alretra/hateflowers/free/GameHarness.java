@@ -161,8 +161,6 @@ public abstract class GameHarness {
     /** Waits, with the player cutting nothing, until the game is over. */
     protected void reachGameOver() {
         advanceUntil(60000, () -> state() instanceof GameOverState);
-        advanceUntil(2000, () -> view(R.id.button_playAgain).getAnimation() == null
-                || view(R.id.button_playAgain).getAnimation().hasEnded());
     }
 
     /** Uncut flowers (super type 3), petals (4) or hornets (10) on the screen, above y = -5. */
