@@ -51,13 +51,19 @@ public abstract class GameHarness {
 
     @Before
     public void startGame() {
-        // The host tells Robolectric the sounds' length. It is long: Robolectric 4.18.1 doubles a
-        // looping player's pending events each time the sound wraps around.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        tellSoundLengths();
         // Frames come only as the test moves the clock, so a step of the clock is exactly that long.
         ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
+    }
+
+    /**
+     * The host tells Robolectric the sounds' length. It is long: Robolectric 4.18.1 doubles a
+     * looping player's pending events each time the sound wraps around.
+     */
+    static void tellSoundLengths() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     @After
@@ -84,6 +90,11 @@ public abstract class GameHarness {
     }
 
     protected GameState state() {
+        return stateOf(activity);
+    }
+
+    /** The engine's current state, or null before the first frame. */
+    static GameState stateOf(GameActivity activity) {
         try {
             Field fsm = EngineActivity.class.getDeclaredField("fsmTask");
             fsm.setAccessible(true);

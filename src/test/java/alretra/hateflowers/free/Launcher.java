@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import alretra.hateflowers.free.loop.GameActivity;
@@ -27,17 +25,13 @@ import alretra.hateflowers.free.loop.GameActivity;
 public class Launcher {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         long seconds = Long.parseLong(System.getProperty("seconds", "12"));
-        // The host tells Robolectric the sounds' length. It is long: Robolectric 4.18.1 doubles a
-        // looping player's pending events each time the sound wraps around.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        GameHarness.tellSoundLengths();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 
-        Field fsm = com.obsator.droidengine.core.EngineActivity.class.getDeclaredField("fsmTask");
-        fsm.setAccessible(true);
-        Object state = ((com.obsator.droidengine.core.FsmTask) fsm.get(activity)).getCurrentState();
+        Object state = GameHarness.stateOf(activity);
         System.out.println("After " + seconds + " s of game time");
         System.out.println("state: " + (state == null ? "none" : state.getClass().getSimpleName()));
         print(activity.findViewById(android.R.id.content));

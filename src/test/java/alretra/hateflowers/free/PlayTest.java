@@ -12,6 +12,7 @@ import com.obsator.droidengine.graphics.SceneGraph;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import alretra.hateflowers.free.inGame.StageHandler;
 
@@ -24,14 +25,19 @@ public class PlayTest extends GameHarness {
         return POINTS[flower.getIntTagValue("type") - 5];
     }
 
-    private static int shownPetals() {
-        int count = 0;
-        for (Node node : allNodes(SceneGraph.root, new ArrayList<>())) {
-            if (node.getIntTagValue("superType") == 4 && node.isShown()) {
-                count++;
-            }
-        }
-        return count;
+    /** Nodes of that super type in the scene that pass the test. */
+    private static long count(int superType, Predicate<Node> test) {
+        return allNodes(SceneGraph.root, new ArrayList<>()).stream()
+                .filter(node -> node.getIntTagValue("superType") == superType && test.test(node)).count();
+    }
+
+    private static long shownPetals() {
+        return count(4, Node::isShown);
+    }
+
+    /** Uncut flowers, on the screen or not. */
+    private static long flowersInTheAir() {
+        return count(3, node -> node.getColor()[3] == 1.0f);
     }
 
     @Test
@@ -42,7 +48,7 @@ public class PlayTest extends GameHarness {
         assertEquals(points(flower), StageHandler.totalScore);
         assertEquals(1, StageHandler.numSlash);
         assertTrue(soundPool().wasResourcePlayed(R.raw.cut));
-        int petals = shownPetals();
+        long petals = shownPetals();
         assertTrue("petals: " + petals, petals >= 2 && petals <= 4);
         assertEquals("x" + points(flower), text(R.id.text_score));
         advance(300);
@@ -177,16 +183,6 @@ public class PlayTest extends GameHarness {
         assertEquals(50, vibration());
         advance(1000);
         assertEquals(life - 1, StageHandler.life);
-    }
-
-    private static int flowersInTheAir() {
-        int count = 0;
-        for (Node node : allNodes(SceneGraph.root, new ArrayList<>())) {
-            if (node.getIntTagValue("superType") == 3 && node.getColor()[3] == 1.0f) {
-                count++;
-            }
-        }
-        return count;
     }
 
     @Test
