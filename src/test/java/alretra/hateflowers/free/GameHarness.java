@@ -216,8 +216,25 @@ public abstract class GameHarness {
         return (float) Math.hypot(p[0] - q[0], p[1] - q[1]);
     }
 
-    /** Waits until a target of that super type is above minY with nothing else near it. */
-    protected static Node nextAlone(int superType, float minY, long maxMs) {
+    /**
+     * Waits until a target of that super type is above minY with nothing else near it. Should the
+     * game end first, as when the first flowers all come in bunches, the player plays again once.
+     */
+    protected Node nextAlone(int superType, float minY, long maxMs) {
+        Node found = aloneOrGameOver(superType, minY, maxMs);
+        if (found == null) {
+            view(R.id.button_playAgain).performClick();
+            advanceUntil(1000, () -> state() instanceof PlayState);
+            found = aloneOrGameOver(superType, minY, maxMs);
+        }
+        if (found == null) {
+            throw new AssertionError("the game ended twice before a lone target came");
+        }
+        return found;
+    }
+
+    /** The next lone target, or null if the game ends first. */
+    private Node aloneOrGameOver(int superType, float minY, long maxMs) {
         Node[] found = new Node[1];
         advanceUntil(maxMs, () -> {
             for (Node node : targets(superType)) {
@@ -226,12 +243,12 @@ public abstract class GameHarness {
                     return true;
                 }
             }
-            return false;
+            return state() instanceof GameOverState;
         });
         return found[0];
     }
 
-    protected static Node nextAlone(int superType, long maxMs) {
+    protected Node nextAlone(int superType, long maxMs) {
         return nextAlone(superType, -5, maxMs);
     }
 
