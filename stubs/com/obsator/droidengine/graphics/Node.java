@@ -1,4 +1,4 @@
-// Stand-in for the DroidEngine engine (not part of this project): a scene node; its look is kept as plain values, nothing is drawn.
+// Stand-in for the DroidEngine engine (not part of this project): a scene node; its place, colour and textures are kept as plain values, nothing is drawn.
 package com.obsator.droidengine.graphics;
 
 import com.obsator.droidengine.graphics.bounding.BSphere;
@@ -26,10 +26,6 @@ public class Node {
     private final float[] scale = {1, 1, 1};
     private final float[] color = {1, 1, 1, 1};
     private boolean shown = true;
-    private boolean transparent;
-    private int blendMode;
-    private int textureEnvMode;
-    private Geometry geom;
     private TextureState textureState;
     private final HashMap<Integer, Texture> textures = new HashMap<>();
     private final ArrayList<Interval> intervals = new ArrayList<>();
@@ -174,22 +170,14 @@ public class Node {
         return shown;
     }
 
-    public void setTrasparency(boolean transparent, boolean blend) {
-        this.transparent = transparent;
-        blendMode = blend ? 1 : 0;
-    }
+    /** How the node blends when drawn: nothing is drawn, so nothing is kept. */
+    public void setTrasparency(boolean transparent, boolean blend) {}
 
-    public void setTrasparency(boolean transparent, int blendMode) {
-        this.transparent = transparent;
-        this.blendMode = blendMode;
-    }
+    public void setTrasparency(boolean transparent, int blendMode) {}
 
-    public void setTextureEnvMode(int mode) {
-        textureEnvMode = mode;
-    }
+    public void setTextureEnvMode(int mode) {}
 
     public void setGeom(Geometry geom) {
-        this.geom = geom;
         for (int resourceId : geom.getResources()) {
             textures.put(resourceId, TextureManager.load(resourceId));
         }
@@ -210,9 +198,7 @@ public class Node {
     }
 
     public void setTexture(int resourceId, int filter, int a, int b, int c, int d, int envMode) {
-        Texture texture = TextureManager.load(resourceId);
-        texture.properties = new int[] {filter, a, b, c, d, envMode};
-        textures.put(resourceId, texture);
+        textures.put(resourceId, TextureManager.load(resourceId));
     }
 
     /** The node's texture of that resource, or null when it has none or the texture was deleted. */
@@ -221,12 +207,8 @@ public class Node {
         return TextureManager.holds(texture) ? texture : null;
     }
 
-    public void changeTextureProperties(int resourceId, int a, int b, int c, int d) {
-        Texture texture = getTexture(resourceId);
-        if (texture != null) {
-            texture.properties = new int[] {a, b, c, d};
-        }
-    }
+    /** A texture's filtering and wrapping: the stand-in's textures hold no pixels, so nothing changes. */
+    public void changeTextureProperties(int resourceId, int a, int b, int c, int d) {}
 
     /** Whether the node lies strictly inside what the camera sees. */
     public boolean isInView() {

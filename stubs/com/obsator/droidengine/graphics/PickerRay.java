@@ -2,15 +2,13 @@
 package com.obsator.droidengine.graphics;
 
 public final class PickerRay {
-    private static boolean enabled;
     private static float screenX;
     private static float screenY;
 
     private PickerRay() {}
 
-    public static void enable(boolean enable) {
-        enabled = enable;
-    }
+    /** The ray is always there to ask for. */
+    public static void enable(boolean enable) {}
 
     public static void setScreenCoordinates(float x, float y) {
         screenX = x;

@@ -3,7 +3,6 @@ package com.obsator.droidengine.graphics;
 
 public class Texture {
     final int resourceId;
-    int[] properties = new int[0];
 
     Texture(int resourceId) {
         this.resourceId = resourceId;

@@ -4,18 +4,11 @@ package com.obsator.droidengine.utility;
 public class Animation {
     private final String name;
     private final int resourceId;
-    private final int[] sheetAndFrameSize;
-    private final int[] frames;
-    private final int fps;
-    private int currentFrame;
 
     public Animation(String name, int resourceId, int sheetWidth, int sheetHeight, int frameWidth, int frameHeight,
                      int[] frames, int fps) {
         this.name = name;
         this.resourceId = resourceId;
-        this.sheetAndFrameSize = new int[] {sheetWidth, sheetHeight, frameWidth, frameHeight};
-        this.frames = frames.clone();
-        this.fps = fps;
     }
 
     public String getName() {
@@ -26,7 +19,6 @@ public class Animation {
         return resourceId;
     }
 
-    public void setCurrentFrame(int frame) {
-        currentFrame = frame;
-    }
+    /** The frame to draw: nothing is drawn, so it is not kept. */
+    public void setCurrentFrame(int frame) {}
 }

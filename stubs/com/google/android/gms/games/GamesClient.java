@@ -1,19 +1,13 @@
-// Stand-in for Google Play services (games), not the real SDK: no network; where the games popups would show.
+// Stand-in for Google Play services (games), not the real SDK: no network; it shows no popups.
 package com.google.android.gms.games;
 
 import android.view.View;
 
 public class GamesClient {
-    private View popupView;
-    private int popupGravity;
-
     GamesClient() {}
 
-    public void setViewForPopups(View view) {
-        popupView = view;
-    }
+    /** The stand-in shows no popups, so where they would show is not kept. */
+    public void setViewForPopups(View view) {}
 
-    public void setGravityForPopups(int gravity) {
-        popupGravity = gravity;
-    }
+    public void setGravityForPopups(int gravity) {}
 }

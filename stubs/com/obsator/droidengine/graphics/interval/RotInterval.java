@@ -5,15 +5,11 @@ import com.obsator.droidengine.graphics.Node;
 
 public class RotInterval extends Interval {
     private float[] endRot;
-    private final int mode;
-    private final int axes;
     private float[] startRot = new float[3];
 
     public RotInterval(String name, float[] endRot, int mode, int axes, long duration) {
         super(name, duration);
         this.endRot = endRot.clone();
-        this.mode = mode;
-        this.axes = axes;
     }
 
     public void setIntervalEndRot(float[] endRot) {

@@ -5,13 +5,11 @@ import com.obsator.droidengine.graphics.Node;
 
 public class ScaleInterval extends Interval {
     private float[] endScale;
-    private final int mode;
     private float[] startScale = new float[3];
 
     public ScaleInterval(String name, float[] endScale, int mode, long duration) {
         super(name, duration);
         this.endScale = endScale.clone();
-        this.mode = mode;
     }
 
     public void setIntervalEndScale(float[] endScale) {
