@@ -1,23 +1,17 @@
 // Stand-in for the DroidEngine engine (not part of this project): the game clock and its timers.
 package com.obsator.droidengine.utility;
 
-import java.util.ArrayList;
-
 public final class TimerManager {
-    private static final ArrayList<Timer> timers = new ArrayList<>();
     private static long gameTime;
 
     private TimerManager() {}
 
     public static Timer createTimer(String name, long timeToLive) {
-        Timer timer = new Timer(name, timeToLive);
-        timers.add(timer);
-        return timer;
+        return new Timer(name, timeToLive);
     }
 
-    public static void destroyTimer(Timer timer) {
-        timers.remove(timer);
-    }
+    /** A timer reads the game clock when asked, so none is kept and there is nothing to destroy. */
+    public static void destroyTimer(Timer timer) {}
 
     /** Game time, in ms: the sum of the frames' times. */
     public static long getGameTime() {

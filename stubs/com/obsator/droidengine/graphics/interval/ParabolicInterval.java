@@ -6,7 +6,6 @@ import com.obsator.droidengine.graphics.Node;
 public class ParabolicInterval extends Interval {
     private final float[] endPos;
     private final float[] apex;
-    private final boolean flag;
     private float[] startPos = new float[3];
 
     public ParabolicInterval(String name, float[] endPos, float[] apex, long duration) {
@@ -17,7 +16,6 @@ public class ParabolicInterval extends Interval {
         super(name, duration);
         this.endPos = endPos.clone();
         this.apex = apex.clone();
-        this.flag = flag;
     }
 
     public float[] getNodeEndPos() {

@@ -3,12 +3,10 @@ package com.obsator.droidengine.graphics.primitive;
 
 public class Parallax extends Geometry {
     private final int resourceId;
-    private final int layers;
 
     public Parallax(String name, int resourceId, int layers) {
         super(name);
         this.resourceId = resourceId;
-        this.layers = layers;
     }
 
     public int[] getResources() {

@@ -6,12 +6,7 @@ import com.obsator.droidengine.utility.Animation;
 
 public class Sprite extends Geometry {
     private final Animation[] animations;
-    private final int filter;
-    private final float width;
-    private final float height;
     private Animation current;
-    private boolean playing;
-    private int flip;
 
     public Sprite(String name, Animation animation, int filter, float width, float height) {
         this(name, new Animation[] {animation}, filter, width, height);
@@ -20,9 +15,6 @@ public class Sprite extends Geometry {
     public Sprite(String name, Animation[] animations, int filter, float width, float height) {
         super(name);
         this.animations = animations;
-        this.filter = filter;
-        this.width = width;
-        this.height = height;
         current = animations[0];
     }
 
@@ -39,17 +31,12 @@ public class Sprite extends Geometry {
         return current;
     }
 
-    public void flip(Node node, int mode) {
-        flip = mode;
-    }
+    /** How the frames are drawn and played: nothing is drawn, so nothing is kept. */
+    public void flip(Node node, int mode) {}
 
-    public void loop() {
-        playing = true;
-    }
+    public void loop() {}
 
-    public void stop() {
-        playing = false;
-    }
+    public void stop() {}
 
     public int[] getResources() {
         int[] resources = new int[animations.length];

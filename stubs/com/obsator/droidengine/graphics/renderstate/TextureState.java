@@ -1,10 +1,6 @@
-// Stand-in for the DroidEngine engine (not part of this project): a node's texture settings, kept as plain values.
+// Stand-in for the DroidEngine engine (not part of this project): a node's texture settings; nothing is drawn, so none is kept.
 package com.obsator.droidengine.graphics.renderstate;
 
 public class TextureState {
-    private int envMode;
-
-    public void setEnvMode(int envMode) {
-        this.envMode = envMode;
-    }
+    public void setEnvMode(int envMode) {}
 }
