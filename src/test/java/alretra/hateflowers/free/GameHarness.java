@@ -169,6 +169,13 @@ public abstract class GameHarness {
         advanceUntil(8000, () -> view(R.id.text_msg).getVisibility() == View.GONE);
     }
 
+    /** From the game over, plays again and waits through "ready" and "start". */
+    protected void playAgain() {
+        view(R.id.button_playAgain).performClick();
+        advanceUntil(500, () -> state() instanceof PlayState);
+        advanceUntil(8000, () -> !shown(R.id.text_msg));
+    }
+
     /** Waits, with the player cutting nothing, until the game is over. */
     protected void reachGameOver() {
         advanceUntil(60000, () -> state() instanceof GameOverState);
@@ -223,8 +230,7 @@ public abstract class GameHarness {
     protected Node nextAlone(int superType, float minY, long maxMs) {
         Node found = aloneOrGameOver(superType, minY, maxMs);
         if (found == null) {
-            view(R.id.button_playAgain).performClick();
-            advanceUntil(1000, () -> state() instanceof PlayState);
+            playAgain();
             found = aloneOrGameOver(superType, minY, maxMs);
         }
         if (found == null) {

@@ -12,16 +12,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import alretra.hateflowers.free.inGame.StageHandler;
 import alretra.hateflowers.free.loop.MenuState;
-import alretra.hateflowers.free.loop.PlayState;
 
 /** Jobs 6 and 7: game over, its totals and buttons, the interstitial and the extra life. */
 public class GameOverTest extends GameHarness {
-
-    private void playAgain() {
-        view(R.id.button_playAgain).performClick();
-        advanceUntil(500, () -> state() instanceof PlayState);
-        advanceUntil(8000, () -> !shown(R.id.text_msg));
-    }
 
     private boolean interstitialShown() {
         return ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad was shown."));
