@@ -1,5 +1,6 @@
 package alretra.hateflowers.free;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.function.Predicate;
 
 import alretra.hateflowers.free.inGame.StageHandler;
+import alretra.hateflowers.free.inGame.elements.Hornet;
 
 /** Job 4, play, and the rules it rests on: points, combo, lives. */
 public class PlayTest extends GameHarness {
@@ -183,6 +185,20 @@ public class PlayTest extends GameHarness {
         assertEquals(50, vibration());
         advance(1000);
         assertEquals(life - 1, StageHandler.life);
+    }
+
+    @Test
+    public void aHornetCanAlsoFlyStraightDownOrUp() {
+        reachPlay();
+        Node down = new Node("");
+        Node up = new Node("");
+        for (Hornet hornet : new Hornet[] {new Hornet(down, Hornet.LIN_UP_TO_DW), new Hornet(up, Hornet.LIN_DW_TO_UP)}) {
+            hornet.init();
+            hornet.start();
+        }
+        advance(750);
+        assertArrayEquals(new float[] {0.0f, 4.25f, 0.0f}, down.getPosition(), 0.2f);
+        assertArrayEquals(new float[] {0.0f, -4.25f, 0.0f}, up.getPosition(), 0.2f);
     }
 
     @Test

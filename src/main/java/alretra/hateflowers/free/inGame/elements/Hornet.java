@@ -101,7 +101,7 @@ public class Hornet extends Element {
 	
 	public void init() {
 		if (node.getTexture(R.drawable.ihf_hornet_01) != null)
-        	node.changeTextureProperties(R.drawable.ihf_general_01, 0, 0, 3, 3);
+        	node.changeTextureProperties(R.drawable.ihf_hornet_01, 0, 0, 3, 3);
         else
         	node.setTexture(R.drawable.ihf_hornet_01, 9, 0, 0, 3, 3, 6);               
         SceneGraph.root.addChild(node);
@@ -121,8 +121,15 @@ public class Hornet extends Element {
         		interval = new PosLinearInterval("interval2", new float[]{MIN_X, 3.0f, 0.0f}, HORNET_SPEED);
         	break;
         case 2:
+        	spriteFull.flip(node, 11);
+        	node.setPosition(0.0f, MAX_Y, 0.0f);
+        	if (interval == null)
+        		interval = new PosLinearInterval("interval7", new float[]{0.0f, MIN_Y, 0.0f}, HORNET_SPEED);
         	break;
         case 3:
+        	node.setPosition(0.0f, MIN_Y, 0.0f);
+        	if (interval == null)
+        		interval = new PosLinearInterval("interval8", new float[]{0.0f, MAX_Y, 0.0f}, HORNET_SPEED);
         	break;
         case 4:
         	spriteFull.flip(node, 11);
@@ -197,8 +204,10 @@ public class Hornet extends Element {
         	node.setPosition(MAX_X, 3.0f, 0.0f);
         	break;
         case 2:
+        	node.setPosition(0.0f, MAX_Y, 0.0f);
         	break;
         case 3:
+        	node.setPosition(0.0f, MIN_Y, 0.0f);
         	break;
         case 4:
         	node.setPosition(MIN_X, 0.0f, 0.0f);	
