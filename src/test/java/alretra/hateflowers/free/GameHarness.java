@@ -176,9 +176,9 @@ public abstract class GameHarness {
         advanceUntil(8000, () -> !shown(R.id.text_msg));
     }
 
-    /** Waits, with the player cutting nothing, until the game is over. */
+    /** Waits, with the player cutting nothing, until the game is over and its screen is up. */
     protected void reachGameOver() {
-        advanceUntil(60000, () -> state() instanceof GameOverState);
+        advanceUntil(60000, () -> state() instanceof GameOverState && shown(R.id.button_backToMenu));
     }
 
     /** Uncut flowers (super type 3), petals (4) or hornets (10) on the screen, above y = -5. */
@@ -230,6 +230,7 @@ public abstract class GameHarness {
     protected Node nextAlone(int superType, float minY, long maxMs) {
         Node found = aloneOrGameOver(superType, minY, maxMs);
         if (found == null) {
+            reachGameOver();
             playAgain();
             found = aloneOrGameOver(superType, minY, maxMs);
         }

@@ -153,20 +153,14 @@ public class GameOverState extends GameState {
 			bgNode.setTexture(R.drawable.ihf_interface_01, 9, 0, 0, 3, 3, 6);
 		}
 
-		// Views must be touched from the UI thread
-		ga.runOnUiThread(new Runnable() {
+		// Views must be touched from the UI thread, here a second after the game ends
+		gameOverT.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				/*
 				 * UI
 				 * Starting background animations and showing the buttons
 				 */
-
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 
 				gameOverT.setVisibility(TextView.VISIBLE);
 				gameOverT.startAnimation(anim1);
@@ -214,7 +208,7 @@ public class GameOverState extends GameState {
 					ga.showInterstitialAds();
 				}
 			}
-		});
+		}, 1000);
 
 		// The leaf effect restarts on every entry and is cleared in exitState.
 		leafHandler.init();

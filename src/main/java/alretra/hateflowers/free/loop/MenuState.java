@@ -213,6 +213,8 @@ public class MenuState extends GameState {
 				menuNode.setColor(1, 1, 1, alphaValue);
 				animationState = 2;
 				showUpBGDone = true;
+				// Restarted here, so the title's ended fade does not count as the buttons' fade
+				anim1.start();
 				
 				ga.runOnUiThread(new Runnable() {        
 			    	@Override

@@ -32,7 +32,7 @@ public class PlayState extends GameState
 	public static final int INGAME = 3;
 	
 	private int event;
-	private int state;
+	private volatile int state;
 	private GameActivity ga;
 	private boolean isAdHidden;
 	
@@ -315,13 +315,13 @@ public class PlayState extends GameState
 		Messenger.unregister("game_over", this);
 		Messenger.unregister("life_up", this);
 		
-		// Back to INIT and resetting the intro animations makes hasEnded false again, so the next
-		// entry replays the intro.
-		state = INIT;	
+		// Back to INIT, on the UI thread after any intro step still queued there, so the next entry
+		// replays the intro.
 		ga.runOnUiThread(new Runnable()
 		{
 			public void run() 
 			{
+				state = INIT;
 				anim1.reset();
 				anim2.reset();
 				anim3.reset();

@@ -158,7 +158,7 @@ public class Petal extends Element {
     public void update (float timeElapsed) {
         switch (state) {
             case NORMAL:      
-            	if (node.isInView() && firstFrame) {
+            	if (node.isInView() && !firstFrame) {
             		enteredOnScreen = true;
 				}else if (!node.isInView() && enteredOnScreen) {
 					state = ZOMBIE;
