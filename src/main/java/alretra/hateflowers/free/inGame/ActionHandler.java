@@ -12,6 +12,7 @@ import com.obsator.droidengine.graphics.PickerRay;
 import com.obsator.droidengine.graphics.SceneGraph;
 import com.obsator.droidengine.graphics.bounding.BSphere;
 import com.obsator.droidengine.graphics.interval.AlphaInterval;
+import com.obsator.droidengine.graphics.interval.Interval;
 import com.obsator.droidengine.graphics.primitive.Sprite;
 import com.obsator.droidengine.utility.Animation;
 import com.obsator.droidengine.utility.MathUtilities;
@@ -21,6 +22,7 @@ import com.obsator.droidengine.utility.TimerManager;
 import com.obsator.droidengine.utility.Vector3D;
 
 import alretra.hateflowers.free.R;
+import alretra.hateflowers.free.inGame.elements.Element;
 import alretra.hateflowers.free.loop.GameActivity;
 
 import java.util.ArrayList;
@@ -181,14 +183,14 @@ public class ActionHandler implements MessengerReceiver {
 	}
 	
 	/**
-	 * Reuses the first trail whose interval is in state 3. If all 40 are busy, no trail is drawn
+	 * Reuses the first trail whose interval has stopped. If all 40 are busy, no trail is drawn
 	 * for this point. Length follows the last step: a step of 0.1 gives an x scale of 0.1*15 + 0.5
 	 * = 2.0.
 	 */
 	private void setTrailNewPoint(float[] pos, float ang) {
 		//check if a trail is available from the end of its interval
 		for (int i = 0; i < MAX_TRAILS; i++) {
-			if (trailIntervalsL[i].getState() == 3) {
+			if (trailIntervalsL[i].getState() == Interval.STOPPED) {
 				
 				float dist = new Point3D(firstPos).getDistanceFrom(new Point3D(endPos));
 				
@@ -216,10 +218,10 @@ public class ActionHandler implements MessengerReceiver {
 				int source = input.getSource();
 				int type = input.getState();
 				
-				if (source == 1) {
+				if (source == GameInput.TOUCH_SCREEN) {
 					// On a press both points are set to the touch, so the first move measures from
 					// here and not from the previous stroke.
-					if (type == 2) {
+					if (type == GameInput.PRESSED) {
 						PickerRay.enable(true);
 						PickerRay.setScreenCoordinates(input.getX(), input.getY());
 						float[] intersectionPos = PickerRay.getWorldCoordinates();
@@ -242,7 +244,7 @@ public class ActionHandler implements MessengerReceiver {
 						// A press alone never cuts; only a fast enough move enables collisions.
 						enableCollision = false;
 					}
-					else if (type == 4) {
+					else if (type == GameInput.MOVED) {
 						// Needs a press first: firstPos and endPos stay null until one arrives.
 						PickerRay.setScreenCoordinates(input.getX(), input.getY());
 						float[] intersectionPos = PickerRay.getWorldCoordinates();
@@ -279,7 +281,7 @@ public class ActionHandler implements MessengerReceiver {
 						//add current position as a new trail block
 						setTrailNewPoint(boundNode.getSelfPosition(), currentAngle);
 					}
-					else if (type == 3) {
+					else if (type == GameInput.RELEASED) {
 						PickerRay.enable(false);
 						boundNode.setBoundType(slashBound, 1);
 						enableCollision = false;
@@ -309,10 +311,10 @@ public class ActionHandler implements MessengerReceiver {
 						return;
 					}
 					
-					//check if it's a petal
-					if (objectTested.getIntTagValue("superType") == 3) {
+					//check if it's a flower
+					if (objectTested.getIntTagValue("superType") == Element.FLOWER) {
 						Messenger.send("Cut", null);
-						//destroy petal
+						//destroy flower
 						toDestroy.add(objectTested);
 						StageHandler.numSlash++;
 						
@@ -324,31 +326,31 @@ public class ActionHandler implements MessengerReceiver {
 						comboTimer.reset();
 						
 						//calc score
-						if (objectTested.getIntTagValue("type") == 5) {
-							// Points scale with the combo: type 6 at combo 3 adds 30*3 = 90.
+						if (objectTested.getIntTagValue("type") == Element.VIOLET_TYPE) {
+							// Points scale with the combo: a marguerite at combo 3 adds 30*3 = 90.
 							StageHandler.totalScore += 25 * StageHandler.combo;
 						}
-						else if (objectTested.getIntTagValue("type") == 6) {
+						else if (objectTested.getIntTagValue("type") == Element.MARGUERITE_TYPE) {
 							StageHandler.totalScore += 30 * StageHandler.combo;
 						}
-						else if (objectTested.getIntTagValue("type") == 7) {
+						else if (objectTested.getIntTagValue("type") == Element.ROSE_TYPE) {
 							StageHandler.totalScore += 20 * StageHandler.combo;
 						}
-						else if (objectTested.getIntTagValue("type") == 8) {
+						else if (objectTested.getIntTagValue("type") == Element.LILY_TYPE) {
 							StageHandler.totalScore += 15 * StageHandler.combo;
 						}
-						else if (objectTested.getIntTagValue("type") == 9) {
+						else if (objectTested.getIntTagValue("type") == Element.SUNFLOWER_TYPE) {
 							StageHandler.totalScore += 10 * StageHandler.combo;
 						}
 					}
-					else if (objectTested.getIntTagValue("superType") == 4) {
+					else if (objectTested.getIntTagValue("superType") == Element.PETAL) {
 						//increase combo
 						if (StageHandler.combo == 0 || !comboTimer.timeout()) {
 							StageHandler.combo++;
 						}
 							
 						Messenger.send("Cut", null);
-						//destroy flower
+						//destroy petal
 						toDestroy.add(objectTested);
 						StageHandler.numSlash++;
 						comboTimer.reset();

@@ -312,8 +312,7 @@ public class ElementsGenerator
 		hornetPool=new Hornet[MAX_HORNET];
 		//il pool di hornet è composto da 7 elementi
 		Node node;
-		// Only the position codes 0, 1, 4, 5, 6, 7 and 8 are used, one hornet each. Codes 2 and 3
-		// are never given to a hornet.
+		// One hornet for each move type except the straight vertical ones.
 		for(int i=0;i<MAX_HORNET;++i)
 		{
 			node=new Node("");
@@ -329,25 +328,25 @@ public class ElementsGenerator
 					 * alto coda dal basso a sx-----7
 					 * alto coda dal basso a dx-----8
 					*/
-					hornetPool[i]=new Hornet(node,0);//alto a sx
+					hornetPool[i]=new Hornet(node,Hornet.LIN_LEFT_TO_RIGHT);//alto a sx
 					break;
 				case 1:
-					hornetPool[i]=new Hornet(node,1);//medio a sx
+					hornetPool[i]=new Hornet(node,Hornet.LIN_RIGHT_TO_LEFT);//medio a sx
 					break;
 				case 2:
-					hornetPool[i]=new Hornet(node,4);//medio a dx
+					hornetPool[i]=new Hornet(node,Hornet.SIN_LEFT_TO_RIGHT);//medio a dx
 					break;
 				case 3:
-					hornetPool[i]=new Hornet(node,5);//basso a dx
+					hornetPool[i]=new Hornet(node,Hornet.SIN_RIGHT_TO_LEFT);//basso a dx
 					break;
 				case 4:
-					hornetPool[i]=new Hornet(node,6);//medio al centro
+					hornetPool[i]=new Hornet(node,Hornet.SIN_UP_TO_DW);//medio al centro
 					break;
 				case 5:
-					hornetPool[i]=new Hornet(node,7);//alto con coda in basso a sx
+					hornetPool[i]=new Hornet(node,Hornet.SIN_DW_TO_UP);//alto con coda in basso a sx
 					break;
 				case 6:
-					hornetPool[i]=new Hornet(node,8);//alto con coda in basso a dx
+					hornetPool[i]=new Hornet(node,Hornet.PARABOLIC);//alto con coda in basso a dx
 					break;
 				default:
 					break;
@@ -669,7 +668,7 @@ public class ElementsGenerator
 		if(generate)
 		{
 			//prendo un hornet random, a turno, e ne interrogo la validità
-			int i=rg.nextInt(7);
+			int i=rg.nextInt(MAX_HORNET);
 			
 			// A hornet is taken only while its isFree is set. The random pick is tried first, then
 			// a scan from index 0.

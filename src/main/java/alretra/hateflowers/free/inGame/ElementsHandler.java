@@ -77,7 +77,7 @@ public class ElementsHandler {
 				if (el.node == tmpNode) {
 					el.sliceElement();
 					
-					effectsHandler.addEffect(0, el);
+					effectsHandler.addEffect(EffectsHandler.TYPE_SLASH, el);
 					
 					// Safe only because the loop breaks right after. Each element matches at most
 					// one entry per frame.
@@ -140,17 +140,17 @@ public class ElementsHandler {
 			
 			// removed elements don't advance the index
 			switch (el.state) {
-				case 0 : 
+				case Element.NORMAL : 
 					el.update(dt);
 					i++;
 					
 					break;
-				case 1 : 
+				case Element.TO_SLASH : 
 					el.update(dt);
 					i++;
 					
 					break;
-				case 2 : 
+				case Element.ZOMBIE : 
 					el.clear();
 					flowers.remove(i);
 					size--;
@@ -174,7 +174,7 @@ public class ElementsHandler {
 				if (el.node == tmpNode) {
 					el.sliceElement();
 					
-					effectsHandler.addEffect(0, el);
+					effectsHandler.addEffect(EffectsHandler.TYPE_SLASH, el);
 					
 					toDestroy.remove(k);
 					
@@ -183,15 +183,15 @@ public class ElementsHandler {
 			}
 			
 			switch (el.state) {
-				case 0 : 
+				case Element.NORMAL : 
 					el.update(dt);
 					i++;
 					break;
-				case 1 : 
+				case Element.TO_SLASH : 
 					el.update(dt);
 					i++;
 					break;
-				case 2 : 
+				case Element.ZOMBIE : 
 					// Petals and hornets are freed for reuse; flowers are cleared.
 					el.free();
 					petals.remove(i);
@@ -224,15 +224,15 @@ public class ElementsHandler {
 			}
 			
 			switch (el.state) {
-				case 0 : 
+				case Element.NORMAL : 
 					el.update(dt);
 					i++;
 					break;
-				case 1 : 
+				case Element.TO_SLASH : 
 					el.update(dt);
 					i++;
 					break;
-				case 2 : 
+				case Element.ZOMBIE : 
 					el.free();
 					hornets.remove(i);
 					size--;

@@ -51,9 +51,8 @@ public class GameOverState extends GameState {
 		leafHandler = new LeafHandler();
 
 		// State transition matrix
-		addTransition(22, 2);
-		// Event 22 (restart) leads to state 2 and event 24 (back to menu) leads to state 1.
-		addTransition(24, 1);
+		addTransition(GameActivity.RESTART_PRESSED, GameActivity.PLAY_STATE);
+		addTransition(GameActivity.BACK_PRESSED, GameActivity.MENU_STATE);
 
 		// Initiate the fading animation (will be used for all UI elements)
 		anim1 = new AlphaAnimation(0.0f, 1.0f);
@@ -302,11 +301,11 @@ public class GameOverState extends GameState {
 		// Unknown messages leave event unchanged. A set event stays in place until enterState
 		// resets it to this state's id.
 		if (msg.equals("restart_pressed")) {
-			event = 22;
+			event = GameActivity.RESTART_PRESSED;
 		} else if (msg.equals("submit_pressed")) {
-			event = 23;
+			event = GameActivity.SUBMIT_PRESSED;
 		} else if (msg.equals("backToMenu_pressed")) {
-			event = 24;
+			event = GameActivity.BACK_PRESSED;
 		}
 
 	}

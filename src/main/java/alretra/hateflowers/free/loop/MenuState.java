@@ -77,7 +77,7 @@ public class MenuState extends GameState {
 		leafHandler = new LeafHandler();
 		
 		// State transition matrix
-		addTransition(20, 2);
+		addTransition(GameActivity.START_PRESSED, GameActivity.PLAY_STATE);
 		
 		// Initiate the fading animation (will be used for all UI elements)
 		anim1 = new AlphaAnimation(0.0f, 1.0f);
@@ -279,7 +279,7 @@ public class MenuState extends GameState {
 		
 		// The background is detached only when leaving through Start. On other exits it stays
 		// attached and is found by name on the next entry.
-		if (event == 20) {
+		if (event == GameActivity.START_PRESSED) {
 			menuNode.detachNode();
 		}
 
@@ -310,7 +310,7 @@ public class MenuState extends GameState {
 	public void receive(String msg, Bundle params) {
 		// Start is the only message handled here. Any other message leaves event unchanged.
 		if (msg.equals("start_pressed")) {
-			event = 20;
+			event = GameActivity.START_PRESSED;
 		} 
 		
 	}

@@ -76,9 +76,8 @@ public class PlayState extends GameState
 		lastLife = StageHandler.life;
 		lastCombo = StageHandler.combo;
 		
-		// 21 and 26 are the event codes receive assigns on back press and on game over.
-		addTransition(21, 1);
-		addTransition(26, 3);
+		addTransition(GameActivity.SYS_BACK_PRESSED, GameActivity.MENU_STATE);
+		addTransition(GameActivity.GAME_OVER, GameActivity.GAMEOVER_STATE);
 		
 		anim1 = new AlphaAnimation(0.0f, 1.0f);
 		anim2 = new AlphaAnimation(0.0f, 1.0f);
@@ -354,7 +353,7 @@ public class PlayState extends GameState
 	{
 		if(name.equals("sys_back_pressed"))
 		{			
-			event = 21;
+			event = GameActivity.SYS_BACK_PRESSED;
 			ga.runOnUiThread(new Runnable()
 			{
 				public void run() 
@@ -382,7 +381,7 @@ public class PlayState extends GameState
 		}
 		else if(name.equals("game_over"))
 		{
-			event = 26;
+			event = GameActivity.GAME_OVER;
 			ga.runOnUiThread(new Runnable()
 			{
 				public void run() 

@@ -17,7 +17,7 @@ import alretra.hateflowers.free.R;
 
 /**
  * Splash state: fades the logo in over 1000 ms, holds it 3500 ms, fades it out over 1000 ms, then
- * sets event 25.
+ * sets event TIME_OUT.
  */
 public class PresentationState extends GameState {
 	
@@ -48,7 +48,7 @@ public class PresentationState extends GameState {
 		animationState = ANIM_TO_OPAQUE;
 		alphaValue = 0.0f;
 				
-		addTransition(25, 1);
+		addTransition(GameActivity.TIME_OUT, GameActivity.MENU_STATE);
 		
 		t1 = (TextView) (this.ga).findViewById(R.id.text_pleaseClick);
 		this.ga.runOnUiThread(new Runnable()
@@ -126,8 +126,8 @@ public class PresentationState extends GameState {
 			{
 				alphaValue = 0.0f;
 				ffgNode.setColor(1.0f, 1.0f, 1.0f, alphaValue);
-				// event keeps 25 from now on, so it is passed to onState on every later frame.
-				event = 25;
+				// event keeps TIME_OUT from now on, so it is passed to onState on every later frame.
+				event = GameActivity.TIME_OUT;
 			}
 		}				
 		

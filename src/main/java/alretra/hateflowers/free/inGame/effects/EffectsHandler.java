@@ -110,7 +110,7 @@ public class EffectsHandler {
 			
 			switch(((Petal)elem).type){
 			
-				case 5:
+				case Element.VIOLET_TYPE:
 					
 					cColor[0] = 0.8f;
 					cColor[1] = 0.0f;
@@ -119,7 +119,7 @@ public class EffectsHandler {
 					
 					break;
 					
-				case 6:
+				case Element.MARGUERITE_TYPE:
 					
 					cColor[0] = 1.0f;
 					cColor[1] = 1.0f;
@@ -128,7 +128,7 @@ public class EffectsHandler {
 					
 					break;
 					
-				case 7:
+				case Element.ROSE_TYPE:
 					
 					cColor[0] = 1.0f;
 					cColor[1] = 0.0f;
@@ -137,7 +137,7 @@ public class EffectsHandler {
 					
 					break;
 					
-				case 8:
+				case Element.LILY_TYPE:
 					
 					cColor[0] = 1.0f;
 					cColor[1] = 0.6f;
@@ -146,7 +146,7 @@ public class EffectsHandler {
 					
 					break;
 					
-				case 9:
+				case Element.SUNFLOWER_TYPE:
 					
 					cColor[0] = 1.0f;
 					cColor[1] = 1.0f;

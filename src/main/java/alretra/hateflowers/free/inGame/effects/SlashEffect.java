@@ -2,6 +2,7 @@ package alretra.hateflowers.free.inGame.effects;
 
 import com.obsator.droidengine.graphics.Node;
 import com.obsator.droidengine.graphics.interval.AlphaInterval;
+import com.obsator.droidengine.graphics.interval.Interval;
 import com.obsator.droidengine.graphics.interval.ScaleInterval;
 import com.obsator.droidengine.graphics.primitive.Sprite;
 import com.obsator.droidengine.utility.Animation;
@@ -148,8 +149,7 @@ public class SlashEffect extends Effect {
 		
 			case IN_EXTENSION:
 				
-				//Interval state 3: finished
-				if(scale1.getState() == 3){
+				if(scale1.getState() == Interval.STOPPED){
 					
 					state = FADING;
 					alpha1.play();
@@ -159,7 +159,7 @@ public class SlashEffect extends Effect {
 				
 			case FADING:
 				
-				if(alpha1.getState() == 3)
+				if(alpha1.getState() == Interval.STOPPED)
 					state = DEAD;
 				
 				break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.obsator.droidengine.graphics.Node;
 import com.obsator.droidengine.graphics.interval.AlphaInterval;
+import com.obsator.droidengine.graphics.interval.Interval;
 import com.obsator.droidengine.graphics.interval.ParabolicInterval;
 import com.obsator.droidengine.utility.TimerManager;
 
@@ -103,7 +104,7 @@ public class Flower extends Element {
                 break;
                 
             case TO_SLASH:
-                if (ai.getState() == 3)
+                if (ai.getState() == Interval.STOPPED)
                     state = ZOMBIE;
                 break;
         }

@@ -18,7 +18,7 @@ import alretra.hateflowers.free.inGame.StageHandler;
 
 /**
  * A hornet crosses the screen along an interval chosen by moveType. Slicing it costs a life once
- * its scale-up reaches state 3. A hornet that leaves the view without being sliced costs nothing.
+ * its scale-up has stopped. A hornet that leaves the view without being sliced costs nothing.
  */
 public class Hornet extends Element {
 	/*ID_0 = move linear left to right
@@ -73,7 +73,7 @@ public class Hornet extends Element {
 	 * intervals that start() uses.
 	 */
 	public Hornet (Node node, int moveType) {
-		state = 0;
+		state = NORMAL;
 		
 		this.node = node;
 		
@@ -106,32 +106,31 @@ public class Hornet extends Element {
         	node.setTexture(R.drawable.ihf_hornet_01, 9, 0, 0, 3, 3, 6);               
         SceneGraph.root.addChild(node);
 		
-        // Each case value matches the move constants above. An interval is built only on the first
-        // init() and then reused on later inits.
+        // An interval is built only on the first init() and then reused on later inits.
         switch (moveType) {
-        case 0:
+        case LIN_LEFT_TO_RIGHT:
         	spriteFull.flip(node, 11);
         	node.setPosition(MIN_X, 0.0f, 0.0f);          	
         	if (interval == null)
         		interval = new PosLinearInterval("interval1", new float[]{MAX_X, 0.0f, 0.0f}, HORNET_SPEED);
         	break;
-        case 1:
+        case LIN_RIGHT_TO_LEFT:
         	node.setPosition(MAX_X, 3.0f, 0.0f);
         	if (interval == null)
         		interval = new PosLinearInterval("interval2", new float[]{MIN_X, 3.0f, 0.0f}, HORNET_SPEED);
         	break;
-        case 2:
+        case LIN_UP_TO_DW:
         	spriteFull.flip(node, 11);
         	node.setPosition(0.0f, MAX_Y, 0.0f);
         	if (interval == null)
         		interval = new PosLinearInterval("interval7", new float[]{0.0f, MIN_Y, 0.0f}, HORNET_SPEED);
         	break;
-        case 3:
+        case LIN_DW_TO_UP:
         	node.setPosition(0.0f, MIN_Y, 0.0f);
         	if (interval == null)
         		interval = new PosLinearInterval("interval8", new float[]{0.0f, MAX_Y, 0.0f}, HORNET_SPEED);
         	break;
-        case 4:
+        case SIN_LEFT_TO_RIGHT:
         	spriteFull.flip(node, 11);
         	node.setPosition(MIN_X, 0.0f, 0.0f);  	
         	if (interval == null)
@@ -139,14 +138,14 @@ public class Hornet extends Element {
         				"interval3", new float[]{MAX_X, 0.0f, 0.0f}, HORNET_SPEED,
         				1, 2.0f, 4.0f);
         	break;
-        case 5:
+        case SIN_RIGHT_TO_LEFT:
         	node.setPosition(MAX_X, 0.0f, 0.0f);
         	if (interval == null)
         		interval = new PosSinInterval(
         				"interval4", new float[]{MIN_X, 0.0f, 0.0f}, HORNET_SPEED,
         				1, 2.0f, 4.0f);
         	break;
-        case 6:
+        case SIN_UP_TO_DW:
         	spriteFull.flip(node, 11);
         	node.setPosition(0.0f, MAX_Y, 0.0f); 
         	if (interval == null)
@@ -154,14 +153,14 @@ public class Hornet extends Element {
         				"interval5", new float[]{0.0f, MIN_Y, 0.0f}, HORNET_SPEED,
         				0, 2.0f, 4.0f);
         	break;
-        case 7:
+        case SIN_DW_TO_UP:
         	node.setPosition(0.0f, MIN_Y, 0.0f);
         	if (interval == null)
         		interval = new PosSinInterval(
         				"interval6", new float[]{0.0f, MAX_Y, 0.0f}, HORNET_SPEED,
         				0, 2.0f, 4.0f);
         	break;
-        case 8:
+        case PARABOLIC:
         	spriteFull.flip(node, 11);
         	// start() sets the position again before playing, so the start position chosen there
         	// is the one the player sees.
@@ -197,31 +196,31 @@ public class Hornet extends Element {
         spriteFull.loop();
         
         switch (moveType) {
-        case 0:
+        case LIN_LEFT_TO_RIGHT:
         	node.setPosition(MIN_X, 0.0f, 0.0f);
         	break;
-        case 1:
+        case LIN_RIGHT_TO_LEFT:
         	node.setPosition(MAX_X, 3.0f, 0.0f);
         	break;
-        case 2:
+        case LIN_UP_TO_DW:
         	node.setPosition(0.0f, MAX_Y, 0.0f);
         	break;
-        case 3:
+        case LIN_DW_TO_UP:
         	node.setPosition(0.0f, MIN_Y, 0.0f);
         	break;
-        case 4:
+        case SIN_LEFT_TO_RIGHT:
         	node.setPosition(MIN_X, 0.0f, 0.0f);	
         	break;
-        case 5:
+        case SIN_RIGHT_TO_LEFT:
         	node.setPosition(MAX_X, 0.0f, 0.0f);	
         	break;
-        case 6:
+        case SIN_UP_TO_DW:
         	node.setPosition(0.0f, MAX_Y, 0.0f);	
         	break;
-        case 7:
+        case SIN_DW_TO_UP:
         	node.setPosition(0.0f, MIN_Y, 0.0f);	
         	break;
-        case 8:
+        case PARABOLIC:
         	node.setPosition(-6.0f, MIN_Y, 0.0f);	
         	break;
         }               
@@ -255,9 +254,9 @@ public class Hornet extends Element {
 			break;
 			
 		case TO_SLASH:
-			// Once si reaches state 3 the hornet is retired and a life is lost. Until then it
+			// Once si has stopped the hornet is retired and a life is lost. Until then it
 			// switches between colour 6 and 0 every 100 ms.
-			if (si.getState() == 3) {
+			if (si.getState() == Interval.STOPPED) {
 				state = ZOMBIE;
 				StageHandler.life--;
 				 

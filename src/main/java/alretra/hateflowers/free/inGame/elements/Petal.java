@@ -4,6 +4,7 @@ import com.obsator.droidengine.graphics.Node;
 import com.obsator.droidengine.graphics.SceneGraph;
 import com.obsator.droidengine.graphics.bounding.BSphere;
 import com.obsator.droidengine.graphics.interval.AlphaInterval;
+import com.obsator.droidengine.graphics.interval.Interval;
 import com.obsator.droidengine.graphics.interval.PosSinInterval;
 import com.obsator.droidengine.graphics.interval.RotInterval;
 import com.obsator.droidengine.graphics.interval.ScaleInterval;
@@ -140,7 +141,7 @@ public class Petal extends Element {
         // The alpha interval is attached here but plays only when the petal is sliced.
         node.setInterval(ai);
         
-        // Without a bound the petal cannot be hit until si reaches state 3 in update().
+        // Without a bound the petal cannot be hit until si has stopped in update().
         boundAssigned = false;
         enteredOnScreen = false;
         
@@ -165,19 +166,19 @@ public class Petal extends Element {
 				}            	
             	
             	// When the sine path ends, the petal is retired even if it is still in view.
-            	if (psi.getState() == 3) {
+            	if (psi.getState() == Interval.STOPPED) {
             		state = ZOMBIE;
             	}
             	
             	// the petal becomes sliceable only after its grow-in has finished
-            	if (si.getState() == 3 && !boundAssigned) {
+            	if (si.getState() == Interval.STOPPED && !boundAssigned) {
             		node.setBound(petalBound);
             		boundAssigned = true;
             	}
                 break;
                 
             case TO_SLASH:          
-                if (ai.getState() == 3)
+                if (ai.getState() == Interval.STOPPED)
                     state = ZOMBIE;
                 break;
                 

@@ -26,7 +26,7 @@ public class SunFlower extends Flower {
         // configures.
         super(node, map);
         this.node.setName("sunFlower");
-        this.node.setTag("type", 9);
+        this.node.setTag("type", SUNFLOWER_TYPE);
 
         Animation animation = new Animation("full_animation", R.drawable.ihf_general_01, 1024, 512, 128,
                 128, new int[]{12, 13}, 1 );

@@ -24,7 +24,7 @@ public class Violet extends Flower {
     public Violet(Node node, Bundle map) {
         super(node, map);
         this.node.setName("violet");
-        this.node.setTag("type", 5);
+        this.node.setTag("type", VIOLET_TYPE);
 
         Animation animation = new Animation("full_animation", R.drawable.ihf_general_01, 1024, 512, 128,
                 128, new int[]{16, 17}, 1 );
