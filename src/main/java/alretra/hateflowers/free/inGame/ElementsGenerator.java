@@ -464,7 +464,7 @@ public class ElementsGenerator
 		
 		/*si controlla se è arrivato il momento di aumentare il livello di gioco
 		 * ogni CHANGE_LEVEL_STEP msec*/
-		else if((generatorActionState==NORMAL_STATE))
+		else if(generatorActionState==NORMAL_STATE)
 		{
 			if(changeLevelTimer.timeout())
 			{
@@ -474,7 +474,7 @@ public class ElementsGenerator
 			}
 		}
 		//
-		if((actionTimer.getCurrentTime())>=2000.0f && !garbageCollector_invoke)
+		if(actionTimer.getCurrentTime()>=2000.0f && !garbageCollector_invoke)
 		{
 			System.gc();
 			garbageCollector_invoke=true;
@@ -487,7 +487,7 @@ public class ElementsGenerator
 			{
 				// Fallback pause. computeAction() right after sets its own value for every level
 				// from 3 to 7.
-				actionTimer.setTimeToLive((int)LOW_WAITING_TIME);
+				actionTimer.setTimeToLive(LOW_WAITING_TIME);
 			}
 			computeAction();
 		}
@@ -707,15 +707,15 @@ public class ElementsGenerator
 		float[] startPoint=null;
 		ParabolicInterval interval=null;
 		
-		if((bb.getBoolean("active")))
+		if(bb.getBoolean("active"))
 		{
 			int k=0;
 			for(;k<parabolicIntervalsNum;++k)
 			{
 				bb=parabolicIntervalList.get(k);
-				if(!(bb.getBoolean("active")))
+				if(!bb.getBoolean("active"))
 				{
-					interval=(ParabolicInterval)(bb.getSerializable("interval"));
+					interval=(ParabolicInterval)bb.getSerializable("interval");
 					startPoint=bb.getFloatArray("startPoint");
 					n=new Node("");
 					n.setPosition(startPoint[0], startPoint[1], startPoint[2]);
@@ -739,7 +739,7 @@ public class ElementsGenerator
 		}
 		else
 		{
-			interval=(ParabolicInterval)(bb.getSerializable("interval"));
+			interval=(ParabolicInterval)bb.getSerializable("interval");
 			startPoint=bb.getFloatArray("startPoint");
 			n=new Node("");
 			n.setPosition(startPoint[0], startPoint[1], startPoint[2]);

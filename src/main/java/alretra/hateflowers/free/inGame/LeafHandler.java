@@ -24,8 +24,8 @@ public class LeafHandler {
 	private Timer timerGenerator = TimerManager.createTimer("timerGenerator", 200);
 	private Timer timerCleaner = TimerManager.createTimer("timerCleaner", 4000L);
 	private Node leafNode = new Node("petals-emitter-node");
-	private float[] liEndPos;
-	private float[] riEnRot;
+	private float[] endPos;
+	private float[] endRot;
 	private int[] frame;
 	
 	public LeafHandler(){
@@ -33,8 +33,8 @@ public class LeafHandler {
 		leafNode.setTrasparency(false, true);
 		leafNode.setTexture(R.drawable.ihf_general_01, 9, 6);
 		
-		liEndPos = new float[3];
-		riEnRot = new float[3];
+		endPos = new float[3];
+		endRot = new float[3];
 		frame = new int[1];
 	}
 	
@@ -103,7 +103,6 @@ public class LeafHandler {
 			float xSign = 0;
 			
 			double signRandom = Math.random();
-			Math.random();
 			
 			if(signRandom <= 0.5)
 				xSign = -1;
@@ -112,22 +111,22 @@ public class LeafHandler {
 			
 			// The magnitude is in [0, 10) and the sign is ±1, so startX lies in (-10, 10). For
 			// example, 0.37 * 10 with sign -1 gives -3.7.
-			float startX = (float) (((Math.random() * 10) * xSign));
+			float startX = (float) (Math.random() * 10 * xSign);
 			petalNode.setPosition(startX, 6, -1);
 			
 			// The end point keeps the start x and depth and only changes y, from 6 down to -6.5.
-			liEndPos[0] = startX;
-			liEndPos[1] = -6.5f;
-			liEndPos[2] = -1;
+			endPos[0] = startX;
+			endPos[1] = -6.5f;
+			endPos[2] = -1;
 			
-			riEnRot[0] = 0;
-			riEnRot[1] = 0;
-			riEnRot[2] = 360f;
+			endRot[0] = 0;
+			endRot[1] = 0;
+			endRot[2] = 360f;
 			
-			PosLinearInterval posInter = new PosLinearInterval("interval-1", liEndPos, 5000);
-			PosSinInterval posSinInterval = new PosSinInterval("sin-interval", liEndPos, 3000, 0, 2, 3);
+			PosLinearInterval posInter = new PosLinearInterval("interval-1", endPos, 5000);
+			PosSinInterval posSinInterval = new PosSinInterval("sin-interval", endPos, 3000, 0, 2, 3);
 			AlphaInterval alphaInter = new AlphaInterval("interval-2", 0, 3000);
-			RotInterval rotInter = new RotInterval("interval-3", riEnRot, 0, 3, 4000);
+			RotInterval rotInter = new RotInterval("interval-3", endRot, 0, 3, 4000);
 			
 			petalNode.setInterval(posInter);
 			petalNode.setInterval(alphaInter);
@@ -148,9 +147,9 @@ public class LeafHandler {
 			
 			ArrayList<Node> children = leafNode.getChildren();
 			
-			int numChildreni = children.size();
+			int numberChildren = children.size();
 			
-			for(int i = 0; i < numChildreni; i++){
+			for(int i = 0; i < numberChildren; i++){
 				
 				Node currentChild = children.get(i);
 				

@@ -172,7 +172,7 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
     public boolean onOptionsItemSelected(MenuItem item) {
         // The engine's handling runs first, and its result is returned unchanged. The music calls
         // depend only on the clicked item's title.
-        boolean truth = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
 
         if(item.getTitle().equals(getString(R.string.resume))){
             sh.pauseMusic();
@@ -180,7 +180,7 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
         else if(item.getTitle().equals(getString(R.string.pause))){
             sh.startMusic();
         }
-        return truth;
+        return handled;
     }
 
     /**
@@ -361,10 +361,8 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
         // A null account from a first launch fails this check and takes the silent sign-in path.
         if (GoogleSignIn.hasPermissions(account, signInOption.getScopeArray())) {
             // Already signed in.
-            // The signed in account is stored in the 'account' variable.
-            GoogleSignInAccount signedInAccount = account;
-            this.signedInAccount = signedInAccount;
-            GamesClient gamesClient = Games.getGamesClient(this, signedInAccount);
+            this.signedInAccount = account;
+            GamesClient gamesClient = Games.getGamesClient(this, account);
             gamesClient.setViewForPopups(findViewById(android.R.id.content));
             gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         } else {
@@ -436,17 +434,17 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
         });
 
         // Load an ad into the AdMob banner view.
-        mAdView1 = (AdView)findViewById(R.id.adView1);
+        mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
 
         // Load an ad into the AdMob banner view.
-        mAdView2 = (AdView)findViewById(R.id.adView2);
+        mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
 
         // Load an ad into the AdMob banner view.
-        mAdView3 = (AdView)findViewById(R.id.adView3);
+        mAdView3 = findViewById(R.id.adView3);
         AdRequest adRequest3 = new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest3);
 
@@ -496,8 +494,8 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
                 });
 
         // Load a rewarded ad.
-        AdRequest adRequest_ = new AdRequest.Builder().build();
-        RewardedAd.load(this, getString(R.string.rewarded_id), adRequest_,
+        AdRequest rewardedAdRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, getString(R.string.rewarded_id), rewardedAdRequest,
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -543,7 +541,7 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
     public void showMobileAds(int number, boolean show){
         if(number == 1) {
             if (mAdView1 == null) {
-                mAdView1 = (AdView) findViewById(R.id.adView1);
+                mAdView1 = findViewById(R.id.adView1);
             }
             if (show) {
                 mAdView1.setVisibility(View.VISIBLE);
@@ -553,7 +551,7 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
         }
         else if(number == 2) {
             if(mAdView2 == null){
-                mAdView2 = (AdView)findViewById(R.id.adView2);
+                mAdView2 = findViewById(R.id.adView2);
             }
             if(show){
                 mAdView2.setVisibility(View.VISIBLE);
@@ -564,7 +562,7 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
         }
         else if(number == 3) {
             if(mAdView3 == null){
-                mAdView3 = (AdView)findViewById(R.id.adView3);
+                mAdView3 = findViewById(R.id.adView3);
             }
             if(show){
                 mAdView3.setVisibility(View.VISIBLE);
@@ -610,19 +608,19 @@ public class GameActivity extends EngineActivity implements View.OnClickListener
     public AdView getAdView(int kind){
         if(kind == 1) {
             if(mAdView1 == null){
-                mAdView1 = (AdView)findViewById(R.id.adView1);
+                mAdView1 = findViewById(R.id.adView1);
             }
             return mAdView1;
         }
         else if(kind == 2) {
             if(mAdView2 == null){
-                mAdView2 = (AdView)findViewById(R.id.adView2);
+                mAdView2 = findViewById(R.id.adView2);
             }
             return mAdView2;
         }
         else if(kind == 3) {
             if(mAdView3 == null){
-                mAdView3 = (AdView)findViewById(R.id.adView3);
+                mAdView3 = findViewById(R.id.adView3);
             }
             return mAdView3;
         }

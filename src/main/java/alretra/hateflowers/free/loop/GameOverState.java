@@ -44,9 +44,9 @@ public class GameOverState extends GameState {
 
 	private int gameOverCounter;
 
-	public GameOverState(int id, GameActivity ua) {
+	public GameOverState(int id, GameActivity activity) {
 		super(id);
-		ga = ua;
+		ga = activity;
 
 		leafHandler = new LeafHandler();
 
@@ -58,13 +58,13 @@ public class GameOverState extends GameState {
 		anim1 = new AlphaAnimation(0.0f, 1.0f);
 
 		// Initiate the textviews and buttons
-		gameOverT = (TextView) ga.findViewById(R.id.text_gameOver);
-		totalScoreT = (TextView) ga.findViewById(R.id.text_totalScore);
-		destroyedT = (TextView) ga.findViewById(R.id.text_destroyedCount);
-		comboT = (TextView) ga.findViewById(R.id.text_comboCount);
-		restartB = (Button) ga.findViewById(R.id.button_playAgain);
-		submitB = (Button) ga.findViewById(R.id.button_submitScore);
-		backB = (Button) ga.findViewById(R.id.button_backToMenu);
+		gameOverT = ga.findViewById(R.id.text_gameOver);
+		totalScoreT = ga.findViewById(R.id.text_totalScore);
+		destroyedT = ga.findViewById(R.id.text_destroyedCount);
+		comboT = ga.findViewById(R.id.text_comboCount);
+		restartB = ga.findViewById(R.id.button_playAgain);
+		submitB = ga.findViewById(R.id.button_submitScore);
+		backB = ga.findViewById(R.id.button_backToMenu);
 
 		// This counter lives on the instance and enterState never resets it, so it counts every
 		// game over since construction.

@@ -59,9 +59,9 @@ public class MenuState extends GameState {
 	/** Current animation state: 0 -> background fade in, 2 -> UI fade in */
 	private int animationState;
 
-	public MenuState(int id, GameActivity ua) {
+	public MenuState(int id, GameActivity activity) {
 		super(id);
-		ga = ua;
+		ga = activity;
 		
 		showUpUIDone = false;
 		showUpBGDone = false;
@@ -83,10 +83,10 @@ public class MenuState extends GameState {
 		anim1 = new AlphaAnimation(0.0f, 1.0f);
 		
 		// Initiate the textviews and buttons
-		titleT = (ImageView)ga.findViewById(R.id.image_title);
-		startB = (Button)ga.findViewById(R.id.button_start);
-		highscoresB = (Button)ga.findViewById(R.id.button_highscores);
-		moreGamesB = (Button)ga.findViewById(R.id.button_moreGames);
+		titleT = ga.findViewById(R.id.image_title);
+		startB = ga.findViewById(R.id.button_start);
+		highscoresB = ga.findViewById(R.id.button_highscores);
+		moreGamesB = ga.findViewById(R.id.button_moreGames);
 		
 		// Views must be touched from the UI thread
 		ga.runOnUiThread(new Runnable() {        

@@ -86,14 +86,14 @@ public class PlayState extends GameState
 		// is called.
 		anim4 = new AlphaAnimation(1.0f, 0.0f);	
 		
-		scoreT = (TextView) (this.ga).findViewById(R.id.text_score);
-		lifeT = (TextView) (this.ga).findViewById(R.id.text_life);
-		specialT = (TextView) (this.ga).findViewById(R.id.text_special);
-		msgT = (TextView) (this.ga).findViewById(R.id.text_msg);
-		scoreImg = (ImageView) (this.ga).findViewById(R.id.image_score);
-		lifeImg = (ImageView) (this.ga).findViewById(R.id.image_life);
+		scoreT = this.ga.findViewById(R.id.text_score);
+		lifeT = this.ga.findViewById(R.id.text_life);
+		specialT = this.ga.findViewById(R.id.text_special);
+		msgT = this.ga.findViewById(R.id.text_msg);
+		scoreImg = this.ga.findViewById(R.id.image_score);
+		lifeImg = this.ga.findViewById(R.id.image_life);
 		
-		(this.ga).runOnUiThread(new Runnable()
+		this.ga.runOnUiThread(new Runnable()
 		{
 			public void run() 
 			{
@@ -119,7 +119,7 @@ public class PlayState extends GameState
 				msgT.setShadowLayer(6.0f, 2.0f, 2.0f, Color.argb(255, 255, 255, 0));
 				msgT.setTypeface(GameActivity.font);
 				
-				(PlayState.this.ga).getAdView(2).setOnClickListener(PlayState.this.ga);
+				PlayState.this.ga.getAdView(2).setOnClickListener(PlayState.this.ga);
 			}			
 		});		
 	}
@@ -145,8 +145,7 @@ public class PlayState extends GameState
 				scoreT.setVisibility(View.VISIBLE);
 				scoreT.startAnimation(anim1);
 				
-				String msgTemp = "x" + lastLife;
-				lifeT.setText(msgTemp);
+				lifeT.setText("x" + lastLife);
 				lifeT.setVisibility(View.VISIBLE);
 				lifeT.startAnimation(anim1);
 				
@@ -156,8 +155,8 @@ public class PlayState extends GameState
 				lifeImg.setVisibility(View.VISIBLE);
 				lifeImg.startAnimation(anim1);
 
-				(ga).getAdView(2).setVisibility(View.VISIBLE);
-				(ga).getAdView(2).startAnimation(anim1);
+				ga.getAdView(2).setVisibility(View.VISIBLE);
+				ga.getAdView(2).startAnimation(anim1);
 			}
 		});
 		// Both timers restart on every entry, so the ad is hidden again on each new game.
@@ -246,8 +245,8 @@ public class PlayState extends GameState
 				{
 					public void run() 
 					{
-						(ga).getAdView(2).setVisibility(View.GONE);
-						(ga).getAdView(2).clearAnimation();
+						ga.getAdView(2).setVisibility(View.GONE);
+						ga.getAdView(2).clearAnimation();
 					}
 				});
     			isAdHidden = true;		
@@ -324,7 +323,7 @@ public class PlayState extends GameState
 				anim1.reset();
 				anim2.reset();
 				anim3.reset();
-				(PlayState.this.ga).closeOptionsMenu();
+				PlayState.this.ga.closeOptionsMenu();
 			}
 		});	
 		
@@ -374,8 +373,8 @@ public class PlayState extends GameState
 					scoreImg.clearAnimation();
 					lifeImg.setVisibility(View.GONE);
 					lifeImg.clearAnimation();
-					(ga).getAdView(2).setVisibility(View.GONE);
-					(ga).getAdView(2).clearAnimation();
+					ga.getAdView(2).setVisibility(View.GONE);
+					ga.getAdView(2).clearAnimation();
 				}
 			});
 		}
@@ -402,8 +401,8 @@ public class PlayState extends GameState
 					scoreImg.clearAnimation();
 					lifeImg.setVisibility(View.GONE);
 					lifeImg.clearAnimation();
-					(ga).getAdView(2).setVisibility(View.GONE);
-					(ga).getAdView(2).clearAnimation();
+					ga.getAdView(2).setVisibility(View.GONE);
+					ga.getAdView(2).clearAnimation();
 				}
 			});
 		}
@@ -435,17 +434,14 @@ public class PlayState extends GameState
 			switch(type)
 			{
 			case 0:
-				String msgTemp = "x" + StageHandler.totalScore;
-				scoreT.setText(msgTemp);
+				scoreT.setText("x" + StageHandler.totalScore);
 				break;
 			case 1:
-				msgTemp = "x" + StageHandler.life;
-				lifeT.setText(msgTemp);
+				lifeT.setText("x" + StageHandler.life);
 				break;
 			case 2:
 				specialT.setVisibility(View.VISIBLE);
-				msgTemp = "combo x" + StageHandler.combo;
-				specialT.setText(msgTemp);
+				specialT.setText("combo x" + StageHandler.combo);
 				specialT.startAnimation(anim4);
 				break;
 			}

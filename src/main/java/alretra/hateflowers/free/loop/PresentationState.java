@@ -33,7 +33,7 @@ public class PresentationState extends GameState {
 	private float alphaValue;
 	private int animationState;
 		
-	private TextView t1;
+	private TextView pleaseClickT;
 	
 	private Node ffgNode;
 	
@@ -50,14 +50,14 @@ public class PresentationState extends GameState {
 				
 		addTransition(GameActivity.TIME_OUT, GameActivity.MENU_STATE);
 		
-		t1 = (TextView) (this.ga).findViewById(R.id.text_pleaseClick);
+		pleaseClickT = this.ga.findViewById(R.id.text_pleaseClick);
 		this.ga.runOnUiThread(new Runnable()
 		{
             public void run() 
             {
-            	t1.setTextColor(Color.argb(255, 255, 100, 100));
-            	t1.setShadowLayer(6.0f, 2.0f, 2.0f, Color.argb(255, 255, 255, 0));
-            	t1.setTypeface(GameActivity.font);     	
+            	pleaseClickT.setTextColor(Color.argb(255, 255, 100, 100));
+            	pleaseClickT.setShadowLayer(6.0f, 2.0f, 2.0f, Color.argb(255, 255, 255, 0));
+            	pleaseClickT.setTypeface(GameActivity.font);     	
             }
         });	
 		
@@ -81,7 +81,7 @@ public class PresentationState extends GameState {
 		{
             public void run() 
             {
-            	t1.setVisibility(View.VISIBLE);
+            	pleaseClickT.setVisibility(View.VISIBLE);
             }
         });	
 		
@@ -143,7 +143,7 @@ public class PresentationState extends GameState {
 		{
             public void run() 
             {
-            	t1.setVisibility(View.GONE);
+            	pleaseClickT.setVisibility(View.GONE);
             }
         });
 		

@@ -69,7 +69,7 @@ public class SoundHandler implements MessengerReceiver, MediaPlayer.OnPreparedLi
 	public synchronized void startMusic()
 	{
 		// the first call only clears the starting flag
-		if(isStarting == true)
+		if(isStarting)
 		{
 			isStarting = false;
 			return;
