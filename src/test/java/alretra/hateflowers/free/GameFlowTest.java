@@ -13,7 +13,7 @@ import alretra.hateflowers.free.loop.MenuState;
 import alretra.hateflowers.free.loop.PlayState;
 import alretra.hateflowers.free.loop.PresentationState;
 
-/** Jobs 1, 2, 3 and 5: splash, main menu, starting a game, Back during play. */
+/** Splash, main menu, starting a game, Back during play. */
 public class GameFlowTest extends GameHarness {
 
     @Test

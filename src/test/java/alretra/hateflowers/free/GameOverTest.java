@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import alretra.hateflowers.free.inGame.StageHandler;
 import alretra.hateflowers.free.loop.MenuState;
 
-/** Jobs 6 and 7: game over, its totals and buttons, the interstitial and the extra life. */
+/** Game over: its totals and buttons, the interstitial and the extra life. */
 public class GameOverTest extends GameHarness {
 
     private boolean interstitialShown() {

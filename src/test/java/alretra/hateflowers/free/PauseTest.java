@@ -12,7 +12,7 @@ import com.obsator.droidengine.graphics.Node;
 
 import org.junit.Test;
 
-/** Job 11: Pause and Resume, the music and the sound effects. */
+/** Pause and Resume, the music and the sound effects. */
 public class PauseTest extends GameHarness {
 
     @Test

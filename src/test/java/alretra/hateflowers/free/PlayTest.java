@@ -18,7 +18,7 @@ import java.util.function.Predicate;
 import alretra.hateflowers.free.inGame.StageHandler;
 import alretra.hateflowers.free.inGame.elements.Hornet;
 
-/** Job 4, play, and the rules it rests on: points, combo, lives. */
+/** Play, and the rules it rests on: points, combo, lives. */
 public class PlayTest extends GameHarness {
     /** Points of the flower types 5 (violet) to 9 (sunflower). */
     private static final int[] POINTS = {25, 30, 20, 15, 10};

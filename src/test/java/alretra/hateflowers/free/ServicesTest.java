@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import alretra.hateflowers.free.inGame.StageHandler;
 import alretra.hateflowers.free.loop.MenuState;
 
-/** Jobs 8, 9 and 10: sign-in, the leaderboard and More Games. */
+/** Sign-in, the leaderboard and More Games. */
 public class ServicesTest extends GameHarness {
 
     /** Answers the sign-in screen that the start opened. */

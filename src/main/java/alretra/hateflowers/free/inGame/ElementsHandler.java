@@ -87,7 +87,7 @@ public class ElementsHandler {
 					int randomSize = random.nextInt(3) + 2;
 					int size2 = petalsPool.length;
 					int count = 0;
-					int entSize = el.node.getIntTagValue("type");
+					int flowerType = el.node.getIntTagValue("type");
 					
 					for (int k2 = 0; k2 < size2; k2++) {
 						if (petalsPool[k2].isFree) {
@@ -123,7 +123,7 @@ public class ElementsHandler {
 							endPos[1] = -7;
 							endPos[2] = startPos[2];
 							
-							petalsPool[k2].start(startPos, endPos, entSize);
+							petalsPool[k2].start(startPos, endPos, flowerType);
 							petals.add(petalsPool[k2]);
 							
 							randomSize--;
