@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import alretra.hateflowers.free.inGame.elements.Element;
 import alretra.hateflowers.free.loop.GameActivity;
 import alretra.hateflowers.free.loop.GameOverState;
 import alretra.hateflowers.free.loop.MenuState;
@@ -181,7 +182,7 @@ public abstract class GameHarness {
         advanceUntil(60000, () -> state() instanceof GameOverState && shown(R.id.button_backToMenu));
     }
 
-    /** Uncut flowers (super type 3), petals (4) or hornets (10) on the screen, above y = -5. */
+    /** Uncut flowers, petals or hornets (by super type) on the screen, above y = -5. */
     protected static ArrayList<Node> targets(int superType) {
         ArrayList<Node> found = new ArrayList<>();
         for (Node node : allNodes(SceneGraph.root, new ArrayList<>())) {
@@ -209,7 +210,8 @@ public abstract class GameHarness {
         int ownType = node.getIntTagValue("superType");
         for (Node other : allNodes(SceneGraph.root, new ArrayList<>())) {
             int superType = other.getIntTagValue("superType");
-            boolean target = superType == 3 || superType == 10 || (superType == 4 && ownType != 4);
+            boolean target = superType == Element.FLOWER || superType == Element.HORNET_TYPE
+                    || (superType == Element.PETAL && ownType != Element.PETAL);
             if (other != node && target && other.isShown() && other.getColor()[3] == 1.0f && distance(other, node) < 6) {
                 return false;
             }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import alretra.hateflowers.free.inGame.StageHandler;
+import alretra.hateflowers.free.inGame.elements.Element;
 import alretra.hateflowers.free.loop.MenuState;
 
 /** Game over: its totals and buttons, the interstitial and the extra life. */
@@ -23,7 +24,7 @@ public class GameOverTest extends GameHarness {
     @Test
     public void gameOverShowsTheTotalsAndItsButtonsLeadOn() {
         reachPlay();
-        swipe(nextAlone(3, 15000));
+        swipe(nextAlone(Element.FLOWER, 15000));
         int score = StageHandler.totalScore;
         reachGameOver();
         assertTrue(shown(R.id.text_gameOver));

@@ -12,6 +12,8 @@ import com.obsator.droidengine.graphics.Node;
 
 import org.junit.Test;
 
+import alretra.hateflowers.free.inGame.elements.Element;
+
 /** Pause and Resume, the music and the sound effects. */
 public class PauseTest extends GameHarness {
 
@@ -23,7 +25,7 @@ public class PauseTest extends GameHarness {
         Menu menu = optionsMenu();
         assertTrue(menu.findItem(0).isVisible());
         assertEquals("Pause", menu.findItem(0).getTitle());
-        Node flower = nextAlone(3, 15000);
+        Node flower = nextAlone(Element.FLOWER, 15000);
 
         menu.performIdentifierAction(0, 0);
         assertEquals("Resume", menu.findItem(0).getTitle());

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.function.Predicate;
 
 import alretra.hateflowers.free.inGame.StageHandler;
+import alretra.hateflowers.free.inGame.elements.Element;
 import alretra.hateflowers.free.inGame.elements.Hornet;
 
 /** Play, and the rules it rests on: points, combo, lives. */
@@ -34,18 +35,18 @@ public class PlayTest extends GameHarness {
     }
 
     private static long shownPetals() {
-        return count(4, Node::isShown);
+        return count(Element.PETAL, Node::isShown);
     }
 
     /** Uncut flowers, on the screen or not. */
     private static long flowersInTheAir() {
-        return count(3, node -> node.getColor()[3] == 1.0f);
+        return count(Element.FLOWER, node -> node.getColor()[3] == 1.0f);
     }
 
     @Test
     public void aSwipeCutsAFlowerForItsPointsAndThrowsOutTwoToFourPetals() {
         reachPlay();
-        Node flower = nextAlone(3, 15000);
+        Node flower = nextAlone(Element.FLOWER, 15000);
         swipe(flower);
         assertEquals(points(flower), StageHandler.totalScore);
         assertEquals(1, StageHandler.numSlash);
@@ -64,7 +65,7 @@ public class PlayTest extends GameHarness {
         boolean[] seen = new boolean[POINTS.length];
         while (!(seen[0] && seen[1] && seen[2] && seen[3] && seen[4])) {
             advance(600);
-            Node flower = nextAlone(3, 15000);
+            Node flower = nextAlone(Element.FLOWER, 15000);
             int score = StageHandler.totalScore;
             swipe(flower);
             assertEquals(flower.getName(), score + points(flower), StageHandler.totalScore);
@@ -76,12 +77,12 @@ public class PlayTest extends GameHarness {
     public void petalsScoreFiveTimesTheCombo() {
         reachPlay();
         StageHandler.life = 99;
-        swipe(nextAlone(3, 0, 20000));
+        swipe(nextAlone(Element.FLOWER, 0, 20000));
         int score = StageHandler.totalScore;
         int slashes = StageHandler.numSlash;
         advance(600);
-        Node first = nextAlone(4, 2000);
-        for (Node petal : targets(4)) {
+        Node first = nextAlone(Element.PETAL, 2000);
+        for (Node petal : targets(Element.PETAL)) {
             if (distance(petal, first) < 4 && alone(petal)) {
                 swipe(petal);
             }
@@ -97,7 +98,7 @@ public class PlayTest extends GameHarness {
         StageHandler.life = 99;
         Node[] pair = new Node[2];
         advanceUntil(30000, () -> {
-            ArrayList<Node> flowers = targets(3);
+            ArrayList<Node> flowers = targets(Element.FLOWER);
             for (Node a : flowers) {
                 for (Node b : flowers) {
                     if (a != b && distance(a, b) > 6 && alone(a) && alone(b)) {
@@ -120,7 +121,7 @@ public class PlayTest extends GameHarness {
         advance(600);
         assertEquals(0, StageHandler.combo);
         int score = StageHandler.totalScore;
-        Node third = nextAlone(3, 15000);
+        Node third = nextAlone(Element.FLOWER, 15000);
         swipe(third);
         assertEquals(1, StageHandler.combo);
         assertEquals(score + points(third), StageHandler.totalScore);
@@ -129,8 +130,8 @@ public class PlayTest extends GameHarness {
 
     /** Waits until one flower is in the air and on the screen: no other can fall meanwhile. */
     private static Node theOnlyFlower() {
-        advanceUntil(30000, () -> flowersInTheAir() == 1 && targets(3).size() == 1);
-        return targets(3).get(0);
+        advanceUntil(30000, () -> flowersInTheAir() == 1 && targets(Element.FLOWER).size() == 1);
+        return targets(Element.FLOWER).get(0);
     }
 
     @Test
@@ -168,12 +169,12 @@ public class PlayTest extends GameHarness {
         StageHandler.life = 99;
         for (int i = 0; i < 29 * 4; i++) {
             advance(250);
-            assertTrue(targets(10).isEmpty());
+            assertTrue(targets(Element.HORNET_TYPE).isEmpty());
         }
         // a hornet with no uncut flower in the air, so that no flower can fall while it is cut
         Node hornet = null;
         while (hornet == null) {
-            hornet = nextAlone(10, 60000);
+            hornet = nextAlone(Element.HORNET_TYPE, 60000);
             if (flowersInTheAir() > 0) {
                 hornet = null;
                 advance(16);
@@ -204,7 +205,7 @@ public class PlayTest extends GameHarness {
     @Test
     public void aTapOrAFingerHeldStillCutsNothing() {
         reachPlay();
-        Node flower = nextAlone(3, 15000);
+        Node flower = nextAlone(Element.FLOWER, 15000);
         float[] p = flower.getPosition();
         touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
         advance(32);

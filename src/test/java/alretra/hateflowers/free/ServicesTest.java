@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import alretra.hateflowers.free.inGame.StageHandler;
+import alretra.hateflowers.free.inGame.elements.Element;
 import alretra.hateflowers.free.loop.MenuState;
 
 /** Sign-in, the leaderboard and More Games. */
@@ -57,7 +58,7 @@ public class ServicesTest extends GameHarness {
         restart();
         answerSignIn(Activity.RESULT_OK, new Intent().putExtra("accountName", "leader@example.com"));
         reachPlay();
-        swipe(nextAlone(3, 15000));
+        swipe(nextAlone(Element.FLOWER, 15000));
         int score = StageHandler.totalScore;
         reachGameOver();
         view(R.id.button_backToMenu).performClick();
